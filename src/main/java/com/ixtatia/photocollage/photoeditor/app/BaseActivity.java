@@ -1,6 +1,6 @@
 package com.ixtatia.photocollage.photoeditor.app;
 
-public class BaseActivity extends android.support.v7.app.a {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     String label = "234";
     @Override
     public void finish() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixtatia.photocollage.photoeditor.app.data.FilterItem;
 import com.ixtatia.photocollage.photoeditor.utils.AppInitializer;
 
-public class CollageApp extends android.support.e.b {
+public class CollageApp extends android.support.multidex.MultiDexApplication {
 
     private static Context appContext;//上下文
     int flag = 1;
@@ -21,7 +21,7 @@ public class CollageApp extends android.support.e.b {
         AppInitializer.init();
         flag = 1;
 
-        FilterItem.init();
+        FilterItem.copyAssetFilters();
         flag = 1;
     }
 

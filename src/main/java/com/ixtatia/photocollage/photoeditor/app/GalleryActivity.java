@@ -8,9 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
-import android.support.v4.content.b_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.ixtatia.photocollage.photoeditor.R;
 import com.ixtatia.photocollage.photoeditor.app.data.Decoder;
 import com.ixtatia.photocollage.photoeditor.app.fragment.AlbumFragment;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //图库界面
-public class GalleryActivity extends android.support.v7.app.a implements View.OnClickListener, PhotoCollageActivity.SourceSelectListener {
+public class GalleryActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, PhotoCollageActivity.SourceSelectListener {
     /**
      * The {@link ViewPager} that will host the section contents.
      */
@@ -123,7 +123,7 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
         arguments.putInt("type_enter", enterType);
 
         //复用已恢复的fragment
-        for (Fragment fragment : this.d().d()) {
+        for (Fragment fragment : this.getSupportFragmentManager().getFragments()) {
             if (fragment != null) {
                 if (fragment instanceof AlbumFragment2) {//我的相册界面
                     photoFragment = (AlbumFragment2) fragment;
@@ -156,15 +156,15 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
         albumFragment.setArguments(arguments);
         fragments.add(albumFragment);
 
-        albumFragment.setFragmentCallback(new FragmentCallback() {
+        albumFragment.setGalleryListener(new FragmentCallback() {
 
         });
-        photoFragment.setFragmentCallback(new FragmentCallback() {
+        photoFragment.setGalleryListener(new FragmentCallback() {
 
         });
 
         //装配
-        pagerAdapter = new TabPagerAdapter(d(), fragments, titles);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -193,18 +193,18 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
 
 
         //滑动状态变化时,不可见的页面退出选择状态
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Acts only when the current page's getUserVisibleHint() is false. It then leaves
                 // selection state, and pendingPhotos is cleared only when loadIfReady() was true.
                 if (fragments.get(viewPager.getCurrentItem()) instanceof AlbumFragment2) {
@@ -223,7 +223,7 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
                         // that case.
                         if (pageFragment.isPhotoFlagSet()) {
                             pageFragment.setSelectState(false);
-                        } else if (pageFragment.loadIfReady()) {
+                        } else if (pageFragment.isSelectMode()) {
                             pageFragment.setSelectState(false);
                             pendingPhotos.clear();
                         }
@@ -241,10 +241,10 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
 
             // 9 is only the initial capacity; the limit itself is enforced in onSourceSelected.
             selectedPhotos = new ArrayList<Decoder.PhotoSourceBean>(9);//最多拼图9张
-            photoFragment.setGalleryListener(this);
+            photoFragment.setPhotoListener(this);
             albumFragment.setCollageListener(this);
         } else if (isPickMode()) {
-            photoFragment.setGalleryListener(this);
+            photoFragment.setPhotoListener(this);
             albumFragment.setCollageListener(this);
         }
 
@@ -294,7 +294,7 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
             AlbumFragment pageFragment = (AlbumFragment) fragments.get(viewPager.getCurrentItem());
             if (pageFragment.isPhotoFlagSet()) {
                 pageFragment.setSelectState(false);
-            } else if (pageFragment.loadIfReady()) {
+            } else if (pageFragment.isSelectMode()) {
                 pageFragment.setSelectState(false);
                 pendingPhotos.clear();
             } else if (pageFragment.isPhotoListVisible()) {
@@ -338,7 +338,7 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
         for (String perm : permissions) {
             // Only permissions not reported as PERMISSION_GRANTED are collected. If all are
             // granted, nothing is requested.
-            if (b_2.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(perm);//没有的权限加入列表
             }
         }
@@ -346,7 +346,7 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
             return true;//都拥有权限
         }
         if (requestIfDenied) {
-            android.support.v4.app.a.a(this, permissionsNeeded.toArray(new String[0]), requestCode);//申请没有的权限
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[0]), requestCode);//申请没有的权限
         }
         return true;
     }
@@ -427,11 +427,11 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
                 // A ready BitmapDrawable is reused. Otherwise Glide loads photoSource.getSource()
                 // into the view.
                 if (!(drawable instanceof BitmapDrawable)) {//没有现成的位图时用Glide加载
-                    c_2.a(this)
-                            .f()
-                            .a(photoSource.getSource())
-                            .a(0.1f)
-                            .a(photoView);
+                    Glide.with(this)
+                            .asBitmap()
+                            .load(photoSource.getSource())
+                            .thumbnail(0.1f)
+                            .into(photoView);
                 } else {
                     photoView.setImageDrawable(drawable);
                 }
@@ -476,13 +476,13 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
      * Pages come straight from the shared fragments list, and the count is 0 when the list is
      * null.
      */
-    public static class TabPagerAdapter extends m {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
         private List<String> titles;
-        private j fragmentManager;
+        private FragmentManager fragmentManager;
         double ratio = 1.231;
 
-        public TabPagerAdapter(j fm, List<Fragment> fragments, List<String> titles) {
+        public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
             super(fm);
             this.fragments = fragments;
             this.titles = titles;
@@ -490,24 +490,24 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.a(container, position);
-            fragmentManager.a().c(fragment).d();
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentManager.beginTransaction().show(fragment).commit();
             return fragment;
         }
 
@@ -516,9 +516,9 @@ public class GalleryActivity extends android.support.v7.app.a implements View.On
          * reordered while pages exist.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             Fragment fragment = fragments.get(position);
-            fragmentManager.a().b(fragment).d();
+            fragmentManager.beginTransaction().hide(fragment).commit();
         }
     }
 }

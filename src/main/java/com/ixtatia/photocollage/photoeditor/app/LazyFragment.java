@@ -215,14 +215,14 @@ public abstract class LazyFragment extends Fragment {
             final RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof GridLayoutManager) {
                 final GridLayoutManager layoutManager = (GridLayoutManager) lm;
-                layoutManager.b();
+                layoutManager.getSpanSizeLookup();
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         final int type = getItemViewType(position);
                         // Only headers differ from the one-span size that items take.
                         if (type == 1) {
-                            return layoutManager.c();
+                            return layoutManager.getSpanCount();
                         } else {
                             return 1;
                         }

@@ -413,7 +413,7 @@ public class PhotoCollageActivity extends BaseActivity
         int startEndDistance = getResources().getDimensionPixelSize(R.dimen.collage_start_end_distance);
         int centerDistance = getResources().getDimensionPixelSize(R.dimen.collage_center_distance);
 
-        templetList.a(new ItemSpacingDecoration(startEndDistance, startEndDistance, centerDistance));
+        templetList.addItemDecoration(new ItemSpacingDecoration(startEndDistance, startEndDistance, centerDistance));
 
         templetAdapter = new TempletAdapter(this, templets, new View.OnClickListener() {
             @Override
@@ -595,7 +595,7 @@ public class PhotoCollageActivity extends BaseActivity
     private View editOperation;
 
     private void updateIntensityBar(boolean updateProgress) {
-        boolean hasIntensity = filterEditor.hasIntensity();
+        boolean hasIntensity = filterEditor.isIntensitySupported();
 
         // Filters without intensity always show the operation row and hide the bar.
         if (!hasIntensity) {
@@ -680,10 +680,10 @@ public class PhotoCollageActivity extends BaseActivity
             // released on deselect or destroy.
             filterEditor = new FilterEditor(selectedBlock.getSourceBitmap(), new FilterEditor.EditCallback() {
                 @Override
-                public void onChanged() {
+                public void onFrameReady() {
                     // The filtered bitmap is read in the callback and then posted, so collageView
                     // is only touched on the UI thread.
-                    final Bitmap newBitmap = filterEditor.getFilteredBitmap();
+                    final Bitmap newBitmap = filterEditor.getResultBitmap();
                     PhotoCollageActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -694,7 +694,7 @@ public class PhotoCollageActivity extends BaseActivity
             }, true);
             // The first call passes both the source and the filtered bitmap. Later updates pass
             // the filtered bitmap twice.
-            collageView.replaceFilterBitmap(filterEditor.getSourceBitmap(), filterEditor.getFilteredBitmap());
+            collageView.replaceFilterBitmap(filterEditor.getSourceBitmap(), filterEditor.getResultBitmap());
         }
     }
 
@@ -917,21 +917,21 @@ public class PhotoCollageActivity extends BaseActivity
         // The dialog is built once and reused on later back presses.
         if (exitDialog == null) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-            builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     exitDialog.dismiss();
                 }
             });
-            builder.a(R.string.exit, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PhotoCollageActivity.this.finish();
                     AdManager.getInstance().showInterstitial();
                 }
             });
-            builder.a(R.string.edit_exit_dialog_content);
-            exitDialog = builder.b();
+            builder.setMessage(R.string.edit_exit_dialog_content);
+            exitDialog = builder.create();
             // Back can close the dialog, but a touch outside it cannot.
             exitDialog.setCancelable(true);
             exitDialog.setCanceledOnTouchOutside(false);
@@ -1027,8 +1027,8 @@ public class PhotoCollageActivity extends BaseActivity
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            int itemPosition = parent.f(view);
-            int itemCount = layoutManager.I();
+            int itemPosition = parent.getChildAdapterPosition(view);
+            int itemCount = layoutManager.getItemCount();
             // Position 0 takes this branch even when itemCount is 1, so a lone item gets
             // startSpacing on the left and no endSpacing. Middle items get only centerSpacing on
             // the left. The last item also gets endSpacing on the right.

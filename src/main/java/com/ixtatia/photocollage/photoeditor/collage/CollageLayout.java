@@ -62,6 +62,14 @@ public class CollageLayout {
         return ratio;
     }
 
+    /**
+     * The spacing progress (as Block.offsetPoint takes it) that template previews are drawn with.
+     * Previews have none; the preview's stroke marks the block edges.
+     */
+    public int getPathConfig() {
+        return 0;
+    }
+
     public void addBlock(Block block) {
         blocks.add(block);
         pointInfos.add(DefaultPointInfo.create());

@@ -859,27 +859,27 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
     }
 
     @Override
-    public boolean onTwoFingerFling(MotionEvent first, MotionEvent second, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent first, MotionEvent second, float velocityX, float velocityY) {
         return true;
     }
 
     @Override
-    public boolean onZoomBegin(float a) {
+    public boolean onRotate(float a) {
         return false;
     }
 
     @Override
-    public boolean onSingleTap(float x, float y) {
+    public boolean onSingleTapConfirmed(float x, float y) {
         return true;
     }
 
     @Override
-    public boolean onRotateBegin(float radians, float degrees) {
+    public boolean onDoubleTap(float screen_x, float screen_y) {
         return false;
     }
 
     @Override
-    public boolean onDown(float screen_x, float screen_y) {
+    public boolean onSingleTapUp(float screen_x, float screen_y) {
         // During a pinch the edit selection is left as it is.
         if (getMode() == getModeCollage()) {
             if (touchMode != SELECTED_AND_SCALE) {
@@ -898,7 +898,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
     }
 
     @Override
-    public void onFling(float VX, float VY) {
+    public void onTouchDown(float screen_x, float screen_y) {
     }
 
     @Override
@@ -2130,7 +2130,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         }
 
         @Override
-        public boolean onSingleTap(float x, float y) {
+        public boolean onSingleTapConfirmed(float x, float y) {
             if (!initialized){
                 return false;
             }
@@ -2176,7 +2176,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         }
 
         @Override
-        public boolean onDown(float x, float y) {
+        public boolean onSingleTapUp(float x, float y) {
             return true;
         }
 
@@ -2235,7 +2235,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         }
 
         @Override
-        public boolean onTwoFingerFling(MotionEvent MotionEvent1, MotionEvent MotionEvent2
+        public boolean onFling(MotionEvent MotionEvent1, MotionEvent MotionEvent2
                 ,float velocityX,float velocityY) {
             if (!initialized) {
                 return false;
@@ -2328,11 +2328,11 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             return false;
         }
         @Override
-        public boolean onZoomBegin(float a) {
+        public boolean onRotate(float a) {
             return false;
         }
         @Override
-        public boolean onRotateBegin(float radius, float degrees) {
+        public boolean onDoubleTap(float x, float y) {
             return false;
         }
 
@@ -2427,7 +2427,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
 
 
         @Override
-        public void onFling(float x_, float y_) {
+        public void onTouchDown(float x_, float y_) {
             if (!initialized){
                 return;
             }

@@ -88,7 +88,7 @@ public class GestureRecognizer {
 
         @Override
         public void onTouchUp(MotionEvent event) {
-            listener.onTouchUp(event.getX(), event.getY());
+            listener.onUp(event.getX(), event.getY());
         }
     }
 
@@ -704,6 +704,6 @@ public class GestureRecognizer {
         boolean onScale(float focusX, float focusY, float scale);
         boolean onRotate(float angle);
         void onTouchDown(float x, float y);
-        void onTouchUp(float x, float y);
+        void onUp(float x, float y);
     }
 }

@@ -58,7 +58,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         for (int child = 0; child < childCount; ++child) {
             View view = parent.getChildAt(child);
             parent.getAdapter().getItemViewType(child);
-            int itemPosition = parent.b(view).getAdapterPosition();
+            int itemPosition = parent.getChildViewHolder(view).getAdapterPosition();
             // Uses the raw adapter position, not the index within the section. When getSpanCount
             // returns -1, every position % -1 is 0, so no vertical dividers are drawn.
             if (itemPosition % this.getSpanCount(parent) != 0) {
@@ -82,17 +82,17 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
 
         return spanCount;
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // Horizontal dividers go first, so vertical ones are painted over the crossings.
         this.drawHorizontalDividers(c, parent);
         this.drawVerticalDividers(c, parent);
@@ -115,7 +115,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; ++i) {
             View view = parent.getChildAt(i);
-            int viewType = parent.b(view).getItemViewType();
+            int viewType = parent.getChildViewHolder(view).getItemViewType();
             // Headers get a bottom divider only when includeHeader is set.
             if (viewType != 1 || this.builder.includeHeader) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -138,7 +138,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).O();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             // Orientation 1 uses the row rule. Any other orientation treats every spanCount-th
             // position as the last.
             if (orientation == 1) {
@@ -197,7 +197,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         int spanCount = this.getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).f();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Header positions are recorded and left unshifted. Other positions become indexes within
         // their section. For example, section start 1 and position 4 give index 3.
         if (parent.getAdapter().getItemViewType(itemPosition) == 1) {

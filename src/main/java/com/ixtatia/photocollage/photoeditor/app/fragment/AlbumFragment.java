@@ -23,7 +23,7 @@ import com.ixtatia.photocollage.photoeditor.app.LazyFragment;
 import com.ixtatia.photocollage.photoeditor.app.PhotoCollageActivity;
 import com.ixtatia.photocollage.photoeditor.app.data.DownloadInfo;
 import com.ixtatia.photocollage.photoeditor.app.data.Decoder;
-import com.ixtatia.photocollage.photoeditor.app.fragment.AlbumAdapter;
+import com.ixtatia.photocollage.photoeditor.app.fragment.AlbumFragment2.AlbumAdapter;
 import com.ixtatia.photocollage.photoeditor.utils.DisplayUtils;
 import com.ixtatia.photocollage.photoeditor.utils.GridItemDecoration;
 
@@ -265,7 +265,7 @@ public class AlbumFragment extends LazyFragment {
         this.enterType = this.getArguments().getInt("type_enter");
         this.albumListView = rv.findViewById(R.id.rlv_all_list);
         AppsAddItemSpaceDec itemSpaceDec = new AppsAddItemSpaceDec(CollageApp.getAppContext());
-        this.albumListView.a(itemSpaceDec);
+        this.albumListView.addItemDecoration(itemSpaceDec);
         // The 3 columns here match the one-third thumbnail size set in
         // AlbumListAdapter.onCreateViewHolder.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this.getHostActivity(), 3);
@@ -275,7 +275,7 @@ public class AlbumFragment extends LazyFragment {
         // The photo grid's decoration is built for the 4-column layout manager set just below.
         this.gridDecoration = (new GridItemDecoration.Builder(CollageApp.getAppContext())).setColor(R.color.white).setHeight(4).setPrimaryColor(R.color.white).setSkipFirst(false).setSkipLastRow(false)
                 .setSecondaryColor(R.color.white).setWidth(4).setIncludeHeader(false).setSize(4).build();
-        this.photoListView.a(this.gridDecoration);
+        this.photoListView.addItemDecoration(this.gridDecoration);
         this.albumLayoutManager = new GridLayoutManager(this.getHostActivity(), 4);
         this.photoListView.setLayoutManager(this.albumLayoutManager);
         // The photo list starts hidden. Its visibility is what tells setSelectState and
@@ -319,7 +319,7 @@ public class AlbumFragment extends LazyFragment {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             this.drawHorizontalDividers(c, parent);
             this.drawVerticalDividers(c, parent);
         }
@@ -333,15 +333,15 @@ public class AlbumFragment extends LazyFragment {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 if (parent.getAdapter().getItemViewType(position) == 1) {
-                    ((GridLayoutManager) layoutManager).c();
+                    ((GridLayoutManager) layoutManager).getSpanCount();
                     spanCount = 1;
                 } else if (parent.getAdapter().getItemViewType(position) == 0) {
-                    spanCount = ((GridLayoutManager) layoutManager).c();
+                    spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
                 } else {
-                    spanCount = ((GridLayoutManager) layoutManager).c();
+                    spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
                 }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+                spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             }
 
             return spanCount;
@@ -396,7 +396,7 @@ public class AlbumFragment extends LazyFragment {
                         return true;
                     }
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    orientation = ((StaggeredGridLayoutManager) layoutManager).O();
+                    orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
                     if (orientation == 1) {
                         lastEdgeCorrect = (position + 1) % spanCount;
                         if (lastEdgeCorrect == 0) {
@@ -428,7 +428,7 @@ public class AlbumFragment extends LazyFragment {
                     return true;
                 }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int orientation = ((StaggeredGridLayoutManager) layoutManager).O();
+                int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
                 if (orientation == 1) {
                     lastEdgeCorrect = childCount - childCount % spanCount;
                     if (position >= lastEdgeCorrect) {
@@ -554,7 +554,7 @@ public class AlbumFragment extends LazyFragment {
             }
 
             public void bind(Context context, final int position, final DownloadInfo item, boolean checkMode, int enterType) {
-                Glide.with(context).f().a(0.1F).a(item.getUrl()).into(this.thumbView);
+                Glide.with(context).asBitmap().thumbnail(0.1F).load(item.getUrl()).into(this.thumbView);
                 // The label is the name followed by getProgress() in parentheses, for example
                 // "Camera(12)".
                 this.nameView.setText(item.getName() + "(" + item.getProgress() + ")");

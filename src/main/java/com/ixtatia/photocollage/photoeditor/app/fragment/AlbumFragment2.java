@@ -332,13 +332,13 @@ public class AlbumFragment2 extends LazyFragment {
         }
 
         @Override
-        public void bindGroupViewHolder(RecyclerView.ViewHolder holder, final int section) {
+        public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, final int section) {
             if (groups.get(section) != null)
                 ((GroupHeaderHolder) holder).bind(activity, section, groups.get(section), editMode);
         }
 
         @Override
-        public void bindChildViewHolder(RecyclerView.ViewHolder holder,
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder,
                                         int section, final int position) {
 
             final Decoder.PhotoSourceBean photo = (Decoder.PhotoSourceBean) groups.get(section).getPhotos().get(position);
@@ -399,15 +399,15 @@ public class AlbumFragment2 extends LazyFragment {
                 // Type 4 loads from a resource id; every other type loads from a file path.
                 if (photo.getSourceType() == 4) {
                     Glide.with(ctx)
-                            .f()
+                            .asBitmap()
                             .load(Integer.valueOf(photo.getResourceId()))
-                            .a(0.2f)
+                            .thumbnail(0.2f)
                             .into(photoView);
                 } else {
                     Glide.with(ctx)
-                            .f()
+                            .asBitmap()
                             .load(photo.getPath())
-                            .a(0.1f)
+                            .thumbnail(0.1f)
                             .into(photoView);
                 }
                 // Outside edit mode, binding clears the bean's checked flag. Photos that are not
