@@ -9,7 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.ixtatia.photocollage.photoeditor.app.fragment.AlbumFragment2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -130,5 +135,50 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsoluteFile();
+    }
+
+    /** First launch, then Get Started: the gallery in collage mode. */
+    public static Activity openGallery() throws ClassNotFoundException {
+        Activity launcher = launch();
+        launcher.findViewById(R.id.get_start).performClick();
+        Activity gallery = follow(launcher);
+        settle();
+        return gallery;
+    }
+
+    /** The photo grid of the "My album" tab (page 0). */
+    public static RecyclerView cameraGrid(Activity gallery) {
+        for (Fragment f : ((FragmentActivity) gallery).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlbumFragment2) {
+                return f.getView().findViewById(R.id.rlv_bum_list);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the photo cells (not headers) of a sectioned grid, from the first, {@code count} of them. */
+    public static void tapPhotos(RecyclerView grid, int count) {
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        int tapped = 0;
+        for (int pos = 0; tapped < count && pos < grid.getAdapter().getItemCount(); pos++) {
+            if (grid.getAdapter().getItemViewType(pos) != 0) continue;
+            grid.scrollToPosition(pos);
+            idle();
+            grid.findViewHolderForAdapterPosition(pos).itemView.performClick();
+            idle();
+            tapped++;
+        }
+    }
+
+    /** From a first launch with the photos of DIR in DCIM/Camera: picks {@code count} and starts the editor. */
+    public static Activity openEditor(File photos, int count) throws Exception {
+        copyPhotos(photos, "DCIM/Camera");
+        Activity gallery = openGallery();
+        tapPhotos(cameraGrid(gallery), count);
+        gallery.findViewById(R.id.collage_start).performClick();
+        Activity editor = follow(gallery);
+        waitFor(() -> ((android.view.ViewGroup) editor.findViewById(R.id.templet_list)).getChildCount() > 0);
+        settle();
+        return editor;
     }
 }

@@ -355,7 +355,7 @@ public class PhotoCollageActivity extends BaseActivity
                 setupCollage();
             }
         };
-        loadTask.executeOnExecutor(DisplayUtils.BackgroundTask.EXECUTOR, photoSources);
+        loadTask.executeOnExecutor(DisplayUtils.BackgroundTask.EXECUTOR, new ArrayList[]{(ArrayList) photoSources});
     }
 
     /**
