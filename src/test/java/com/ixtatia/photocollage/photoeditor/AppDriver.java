@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +18,7 @@ import com.ixtatia.photocollage.photoeditor.app.fragment.AlbumFragment2;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,9 +37,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
+    private static File storage;
+
+    /**
+     * The emulated external storage, one folder for the whole JVM as on one phone: Robolectric
+     * gives each test its own, but the app keeps paths under it in statics (AlbumFragment2.CAMERA_DIR).
+     */
+    public static File storage() {
+        if (storage == null) {
+            try {
+                storage = Files.createTempDirectory(new File("target").getAbsoluteFile().toPath(), "external-storage").toFile();
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        return storage;
+    }
+
     /** Copies the image files of a folder into the emulated external storage, e.g. DCIM/Camera. */
     public static void copyPhotos(File from, String folder) throws IOException {
-        File to = new File(Environment.getExternalStorageDirectory(), folder);
+        File to = new File(storage(), folder);
         to.mkdirs();
         File[] files = from.listFiles();
         if (files == null) return;
@@ -52,6 +70,7 @@ public class AppDriver {
 
     /** Starts the activity of the manifest's MAIN/LAUNCHER filter, as a launcher does. */
     public static Activity launch() throws ClassNotFoundException {
+        storage();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
