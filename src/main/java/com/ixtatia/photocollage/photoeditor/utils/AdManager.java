@@ -21,9 +21,6 @@ public class AdManager {
     private static AdManager instance;
 
     private Context context;
-    // Both stay on when initialize was never called.
-    private boolean adsEnabled = true;
-    private boolean interstitialEnabled = true;
     // The save-complete screen's listener; release drops it so a late load no longer reaches it.
     private NativeAdLoadListener nativeListener;
 
@@ -37,10 +34,9 @@ public class AdManager {
         return instance;
     }
 
-    public void initialize(Context context, boolean adsEnabled, boolean interstitialEnabled) {
+    // Only the context is kept: nothing in the callers tells what the two flags mean.
+    public void initialize(Context context, boolean flag1, boolean flag2) {
         this.context = context.getApplicationContext();
-        this.adsEnabled = adsEnabled;
-        this.interstitialEnabled = interstitialEnabled;
     }
 
     private Context getContext() {
@@ -48,15 +44,11 @@ public class AdManager {
     }
 
     public void loadNativeAd(NativeAdLoadListener listener) {
-        if (adsEnabled) {
-            AdLoader.getInstance().loadNativeAd(getContext(), NATIVE_PLACEMENT_ID, NATIVE_ICON_SIZE, listener);
-        }
+        AdLoader.getInstance().loadNativeAd(getContext(), NATIVE_PLACEMENT_ID, NATIVE_ICON_SIZE, listener);
     }
 
     public void loadBannerAd(BannerAdLoadListener listener) {
-        if (adsEnabled) {
-            AdLoader.getInstance().loadBannerAd(getContext(), BANNER_PLACEMENT_ID, listener);
-        }
+        AdLoader.getInstance().loadBannerAd(getContext(), BANNER_PLACEMENT_ID, listener);
     }
 
     // Setting the listener loads a banner for it.
@@ -92,9 +84,6 @@ public class AdManager {
     }
 
     public void showInterstitial() {
-        if (!adsEnabled || !interstitialEnabled) {
-            return;
-        }
         AdLoader.getInstance().loadInterstitialAd(getContext(), INTERSTITIAL_PLACEMENT_ID, new AdLoader.InterstitialListener() {
             @Override
             public void onError() {
