@@ -26,11 +26,17 @@ import com.miritix.camera.android.filter.utils.Rotation;
 
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -66,15 +72,13 @@ public class DisplayUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    // ---- gallery (Decoder helper's part) ----
-
     /**
      * One group per parent folder (named after it), in the order the folders first appear.
      */
     public static ArrayList<Decoder.PhotoGroup> groupByFolder(Context context, List<Decoder.PhotoSourceBean> photos) {
-        java.util.LinkedHashMap<String, Decoder.PhotoGroup> groups = new java.util.LinkedHashMap<>();
+        LinkedHashMap<String, Decoder.PhotoGroup> groups = new LinkedHashMap<>();
         for (Decoder.PhotoSourceBean photo : photos) {
-            java.io.File folder = new java.io.File(photo.getPath()).getParentFile();
+            File folder = new File(photo.getPath()).getParentFile();
             Decoder.PhotoGroup group = groups.get(folder.getPath());
             if (group == null) {
                 group = new Decoder.PhotoGroup(folder.getName());
@@ -90,10 +94,10 @@ public class DisplayUtils {
      * appear.
      */
     public static ArrayList<Decoder.PhotoGroup> groupPhotos(Context context, List<Decoder.PhotoSourceBean> photos) {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
-        java.util.LinkedHashMap<String, Decoder.PhotoGroup> groups = new java.util.LinkedHashMap<>();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        LinkedHashMap<String, Decoder.PhotoGroup> groups = new LinkedHashMap<>();
         for (Decoder.PhotoSourceBean photo : photos) {
-            String day = format.format(new java.util.Date(photo.getDate()));
+            String day = format.format(new Date(photo.getDate()));
             Decoder.PhotoGroup group = groups.get(day);
             if (group == null) {
                 group = new Decoder.PhotoGroup(day);
@@ -103,8 +107,6 @@ public class DisplayUtils {
         }
         return new ArrayList<>(groups.values());
     }
-
-    // ---- collage geometry (collage helper's part) ----
 
     public static class Segment extends GeometryUtils.Segment {
         public Segment(float x1, float y1, float x2, float y2) {
@@ -174,8 +176,6 @@ public class DisplayUtils {
         return success;
     }
 
-    // ---- filters (filter helper's part) ----
-
     /**
      * Texture and vertex coordinates for the renderers, through GPUImage's TextureRotationUtil.
      */
@@ -242,34 +242,35 @@ public class DisplayUtils {
      * shader, and icon.png, the icon of the list. Returns null if the zip cannot be read.
      */
     public static GPUImageFilter createFilter(Context context, String zipPath, String packageName) {
-        try {
-            ZipFile zip = new ZipFile(zipPath);
-            try {
-                ZipEntry entry = zip.getEntry("filter.glsl");
-                if (entry == null) {
-                    return null;
-                }
-                String shader = GPUImageFilter.convertStreamToString(zip.getInputStream(entry));
-                return new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, shader);
-            } finally {
-                zip.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        byte[] shader = readZipEntry(zipPath, "filter.glsl");
+        return shader == null ? null : new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, new String(shader));
     }
 
     public static BitmapDrawable loadFilterDrawable(Context context, String zipPath, String packageName) {
+        byte[] png = readZipEntry(zipPath, "icon.png");
+        Bitmap icon = png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
+        return icon == null ? null : new BitmapDrawable(context.getResources(), icon);
+    }
+
+    /**
+     * The bytes of one entry of a zip, or null if the zip or the entry cannot be read.
+     */
+    private static byte[] readZipEntry(String zipPath, String name) {
         try {
             ZipFile zip = new ZipFile(zipPath);
             try {
-                ZipEntry entry = zip.getEntry("icon.png");
+                ZipEntry entry = zip.getEntry(name);
                 if (entry == null) {
                     return null;
                 }
-                Bitmap icon = BitmapFactory.decodeStream(zip.getInputStream(entry));
-                return icon == null ? null : new BitmapDrawable(context.getResources(), icon);
+                InputStream in = zip.getInputStream(entry);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                return out.toByteArray();
             } finally {
                 zip.close();
             }

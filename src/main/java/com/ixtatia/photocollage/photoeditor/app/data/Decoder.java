@@ -148,11 +148,6 @@ public class Decoder {
             sourceType = TYPE_FILE;
         }
 
-        public PhotoSourceBean(int resourceId) {
-            this.resourceId = resourceId;
-            sourceType = TYPE_RESOURCE;
-        }
-
         protected PhotoSourceBean(Parcel in) {
             path = in.readString();
             resourceId = in.readInt();
