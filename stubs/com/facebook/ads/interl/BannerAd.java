@@ -10,12 +10,17 @@ import android.widget.TextView;
 public class BannerAd {
 
     public void showAd(ViewGroup container) {
+        showPlaceholder(container, "Ad", 50);
+    }
+
+    // The placeholder of both ad kinds: the word, heightDp high, across the container.
+    static void showPlaceholder(ViewGroup container, String word, int heightDp) {
         TextView placeholder = new TextView(container.getContext());
-        placeholder.setText("Ad");
+        placeholder.setText(word);
         placeholder.setGravity(Gravity.CENTER);
         placeholder.setTextColor(Color.DKGRAY);
         placeholder.setBackgroundColor(Color.LTGRAY);
-        int height = (int) (50 * container.getResources().getDisplayMetrics().density);
+        int height = (int) (heightDp * container.getResources().getDisplayMetrics().density);
         container.removeAllViews();
         container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
