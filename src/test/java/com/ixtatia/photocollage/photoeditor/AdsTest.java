@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixtatia.photocollage.photoeditor.app.PhotoSaveCompleteActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -60,6 +64,16 @@ public class AdsTest {
         Activity confirm = AppDriver.follow(exit);
         assertEquals("Advertisement", ad(confirm));
         assertEquals(4, interstitials());
+    }
+
+    /** A save-complete screen that the system destroys (no back, no continue) takes no ad that loads after. */
+    @Test
+    public void destroyedSaveScreenTakesNoLateAd() {
+        ActivityController<PhotoSaveCompleteActivity> screen = Robolectric.buildActivity(PhotoSaveCompleteActivity.class).create();
+        ViewGroup layout = screen.get().findViewById(R.id.ad_layout);
+        screen.destroy();
+        AppDriver.idle();
+        assertEquals(0, layout.getChildCount());
     }
 
     /** The text of what the screen's ad_layout holds, or null when it is empty. */

@@ -1,6 +1,7 @@
 package com.ixtatia.photocollage.photoeditor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -125,6 +126,19 @@ public class CollageEditorTest {
         assertTrue(near(render(collage).getPixel((int) bx - 30, (int) by - 15), COLOURS[b]));
         AppDriver.shot(editor, "gesture_pinch");
 
+        // one finger stays while the other lifts and lands again twice as far out: the zoom holds
+        Bitmap zoomed = render(collage);
+        touch(collage, MotionEvent.ACTION_DOWN, bx - 50, by);
+        wait(16);
+        for (float x1 : new float[]{bx + 50, bx + 150}) {
+            two(collage, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), bx - 50, x1, by);
+            wait(16);
+            two(collage, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), bx - 50, x1, by);
+            wait(16);
+        }
+        release(collage, bx - 50, by);
+        assertTrue(zoomed.sameAs(render(collage)));
+
         // long press lifts the top photo (the cover draws it), dropping it on the bottom block swaps
         assertEquals(0, opaque(render(cover)));
         drag(collage, tx, ty, bx, by, true);
@@ -205,11 +219,21 @@ public class CollageEditorTest {
         SimpleCollageView collage = editor.findViewById(R.id.simple_collage_view);
         Bitmap screen = render(collage);
         RectF all = collage.getAllChildRect();
+        // a folder that can't be made (a file holds its name) fails the save: no success, no next screen
+        deleteTree(pictures);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "PhotoCollage").createNewFile());
+        editor.findViewById(R.id.edit_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() == 1));
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        // (the gallery's permission request, with no component, may lie in the queue of started intents)
+        Intent next = shadowOf(editor).peekNextStartedActivity();
+        assertTrue(next == null || next.getComponent() == null);
         // back first (the editor stays), then Continue (the editor closes)
         for (int round = 1; round <= 2; round++) {
             deleteTree(pictures);
             editor.findViewById(R.id.edit_confirm).performClick();
-            int toasts = round;
+            int toasts = round + 1;
             assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() == toasts));
             assertEquals(editor.getString(R.string.success), ShadowToast.getTextOfLatestToast());
             Activity complete = AppDriver.follow(editor);
@@ -435,23 +459,25 @@ public class CollageEditorTest {
     private void pinch(View view, float x, float y, float d0, float d1) {
         touch(view, MotionEvent.ACTION_DOWN, x - d0, y);
         wait(16);
-        two(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, d0);
+        two(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - d0, x + d0, y);
         for (int i = 1; i <= 5; i++) {
             wait(16);
-            two(view, MotionEvent.ACTION_MOVE, x, y, d0 + (d1 - d0) * i / 5);
+            float d = d0 + (d1 - d0) * i / 5;
+            two(view, MotionEvent.ACTION_MOVE, x - d, x + d, y);
         }
-        two(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, d1);
+        two(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - d1, x + d1, y);
         release(view, x - d1, y);
     }
 
-    private void two(View view, int action, float x, float y, float d) {
+    /** A two-finger event: finger 0 at (x0, y), finger 1 at (x1, y). */
+    private void two(View view, int action, float x0, float x1, float y) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
             properties[i] = new MotionEvent.PointerProperties();
             properties[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? x - d : x + d;
+            coords[i].x = i == 0 ? x0 : x1;
             coords[i].y = y;
         }
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);

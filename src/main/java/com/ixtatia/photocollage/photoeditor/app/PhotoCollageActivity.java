@@ -491,6 +491,8 @@ public class PhotoCollageActivity extends BaseActivity
         if (loadTask != null) {
             loadTask.cancel(true);
         }
+        // A cancelled task never reaches the dismissal in its onPostExecute.
+        dismissProgressDialog();
         if (filterAdapter != null) {
             filterAdapter.releaseIcons(true);
         }
@@ -809,9 +811,9 @@ public class PhotoCollageActivity extends BaseActivity
                 return DisplayUtils.saveBitmap(PhotoCollageActivity.this, bitmap, new SaveCallback() {
                     @Override
                     public void onSaved(boolean success, final Uri savedUri) {
-                        // isFinishing is checked before posting and again on the UI thread, since
-                        // the activity can finish in between.
-                        if (!isFinishing()) {
+                        // A failed save is reported by onSavedResult. isFinishing is checked before
+                        // posting and again on the UI thread, since the activity can finish in between.
+                        if (success && !isFinishing()) {
                             PhotoCollageActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -834,6 +836,9 @@ public class PhotoCollageActivity extends BaseActivity
 
             protected void onSavedResult(Boolean isSuccess) {
                 dismissProgressDialog();
+                if (!isSuccess) {
+                    Toast.makeText(PhotoCollageActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                }
             }
         };
         // The collage bitmap is rendered here on the calling thread. Only the save runs in the

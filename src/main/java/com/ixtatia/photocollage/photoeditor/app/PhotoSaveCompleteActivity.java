@@ -90,6 +90,13 @@ public class PhotoSaveCompleteActivity extends BaseActivity {
         AdManager.getInstance().release();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when the screen is destroyed without back or continue, so the ad listener goes.
+        AdManager.getInstance().release();
+    }
+
     public static void start(Activity ctx, Uri uri, int reuqestCode) {
         Intent intent = new Intent(ctx, PhotoSaveCompleteActivity.class);
         intent.putExtra("intent_uri", uri);

@@ -140,10 +140,10 @@ public class FilterEditor {
                         }
                     }
                 });
+                // quitSafely lets messages already queued, including the teardown, run before the
+                // looper stops.
+                thread.quitSafely();
             }
-            // quitSafely lets messages already queued, including the teardown, run before the
-            // looper stops.
-            thread.quitSafely();
         }catch (Throwable e){
             e.printStackTrace();
         }

@@ -173,6 +173,9 @@ public class GestureRecognizer {
                 case android.view.MotionEvent.ACTION_CANCEL:
                     initialized = false;
                     return;
+                // A finger that lands again starts over from where the two fingers are now.
+                case android.view.MotionEvent.ACTION_POINTER_DOWN:
+                    initialized = false;
             }
 
             float firstX = event.getX(0);

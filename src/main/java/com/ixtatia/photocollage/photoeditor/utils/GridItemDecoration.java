@@ -132,9 +132,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Counts as the last row when pos is in the trailing partial row. For example, 10
-            // items with span 3 gives pos >= 9.
-            if (pos >= childCount - childCount % spanCount) {
+            // Counts as the last row when pos is in the trailing row, full or partial. For
+            // example, 10 items with span 3 gives pos >= 9, and 9 items gives pos >= 6.
+            if (pos >= childCount - ((childCount - 1) % spanCount + 1)) {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -142,7 +142,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             // Orientation 1 uses the row rule. Any other orientation treats every spanCount-th
             // position as the last.
             if (orientation == 1) {
-                if (pos >= childCount - childCount % spanCount) {
+                if (pos >= childCount - ((childCount - 1) % spanCount + 1)) {
                     return true;
                 }
             } else if ((pos + 1) % spanCount == 0) {
@@ -181,10 +181,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     private int getPreviousSpan() {
         if (this.spanStarts.size() > 0 && this.currentSpan > 1) {
-            // Also returns 1 when the current start is the first or second entry, or is not
-            // recorded (indexOf gives -1).
+            // Returns 1 when the current start is the first entry or is not recorded (indexOf
+            // gives -1).
             int currentIndex = this.spanStarts.indexOf(this.currentSpan);
-            if (currentIndex > 1) {
+            if (currentIndex > 0) {
                 return this.spanStarts.get(currentIndex - 1);
             }
         }

@@ -56,13 +56,14 @@ public class FilterItem implements Serializable {
 
     /**
      * Copies a stream into files/filter/<filterName> and returns that path, or null if any step
-     * throws.
+     * throws; then the partial file is removed. The stream is closed in every case.
      */
     private static String writeFilterFile(InputStream inStream, String filterName) {
         String folder = CollageApp.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "filter";
         DisplayUtils.ensureDirectory(folder);
         String filterPath = folder
                 + File.separator + filterName;
+        FileOutputStream fos = null;
         try {
             File downloadFile = new File(filterPath);
 
@@ -74,7 +75,7 @@ public class FilterItem implements Serializable {
             DisplayUtils.ensureFile(filterPath, false);
 
             byte[] buffer = new byte[1024 * 4];
-            FileOutputStream fos = new FileOutputStream(downloadFile);
+            fos = new FileOutputStream(downloadFile);
             int len = 0;
             // read returns -1 at end of stream; only the first len bytes of each 4 KB chunk are
             // written.
@@ -88,7 +89,17 @@ public class FilterItem implements Serializable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            new File(filterPath).delete();
             return null;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return filterPath;

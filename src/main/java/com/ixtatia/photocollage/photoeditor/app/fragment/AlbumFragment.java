@@ -134,7 +134,7 @@ public class AlbumFragment extends LazyFragment {
     }
 
     /**
-     * The album adapter is created once and reused on later loads. The click listener is rebound
+     * The album adapter is created once and reused, with the new albums, on later loads. The click listener is rebound
      * after every setAdapter.
      */
     @Override
@@ -152,6 +152,8 @@ public class AlbumFragment extends LazyFragment {
                     super.onPostExecute(aVoid);
                     if (AlbumFragment.this.albumAdapter == null) {
                         AlbumFragment.this.albumAdapter = new AlbumListAdapter(AlbumFragment.this.getHostActivity(), AlbumFragment.this.albums, AlbumFragment.this.enterType);
+                    } else {
+                        AlbumFragment.this.albumAdapter.setAlbums(AlbumFragment.this.albums);
                     }
 
                     AlbumFragment.this.albumListView.setAdapter(AlbumFragment.this.albumAdapter);
@@ -421,16 +423,16 @@ public class AlbumFragment extends LazyFragment {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             int lastEdgeCorrect;
             if (layoutManager instanceof GridLayoutManager) {
-                // With 10 items and 3 spans, 10 - 10 % 3 = 9, so only position 9 counts as the
-                // last row.
-                lastEdgeCorrect = childCount - childCount % spanCount;
+                // With 10 items and 3 spans, 10 - 1 = 9, so only position 9 counts as the last
+                // row; with 9 items, 9 - 3 = 6, so positions 6 to 8 do.
+                lastEdgeCorrect = childCount - ((childCount - 1) % spanCount + 1);
                 if (position >= lastEdgeCorrect) {
                     return true;
                 }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
                 if (orientation == 1) {
-                    lastEdgeCorrect = childCount - childCount % spanCount;
+                    lastEdgeCorrect = childCount - ((childCount - 1) % spanCount + 1);
                     if (position >= lastEdgeCorrect) {
                         return true;
                     }

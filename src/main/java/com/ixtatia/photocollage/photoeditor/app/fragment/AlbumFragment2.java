@@ -114,8 +114,7 @@ public class AlbumFragment2 extends LazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // loading is reset only here, never when a task finishes. Without this, every loadPhotos
-        // call after the first load would return early for the rest of the fragment's life.
+        // loading is reset here and when a task finishes, so a later loadPhotos call loads again.
         loading = false;
     }
 
@@ -142,6 +141,7 @@ public class AlbumFragment2 extends LazyFragment {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    loading = false;
                     if (adapter != null) {
                         adapter.setGroups((ArrayList<Decoder.PhotoGroup>) groups);
                         adapter.notifyDataSetChanged();
@@ -194,6 +194,7 @@ public class AlbumFragment2 extends LazyFragment {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    loading = false;
                     setupAdapter();
                     updateEmptyView();
                 }
