@@ -85,7 +85,6 @@ public class FilterItem implements Serializable {
 
             fos.flush();
             fos.close();
-            inStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();

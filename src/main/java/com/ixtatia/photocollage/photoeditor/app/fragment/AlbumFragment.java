@@ -134,8 +134,8 @@ public class AlbumFragment extends LazyFragment {
     }
 
     /**
-     * The album adapter is created once and reused, with the new albums, on later loads. The click listener is rebound
-     * after every setAdapter.
+     * The album adapter is created once and reused, with the new albums, on later loads. The click
+     * listener is rebound after every setAdapter.
      */
     @Override
     public void loadData() {
