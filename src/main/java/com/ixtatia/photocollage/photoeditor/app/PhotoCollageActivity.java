@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSeekBar;
@@ -167,7 +168,7 @@ public class PhotoCollageActivity extends BaseActivity
     /**
      * 位图加载任务
      */
-    private DisplayUtils.BackgroundTask loadTask;
+    private AsyncTask loadTask;
 
     /**
      * 进度对话框
@@ -308,7 +309,7 @@ public class PhotoCollageActivity extends BaseActivity
         setContentView(R.layout.collage_main);
         initViews();
 
-        loadTask = new DisplayUtils.BackgroundTask<ArrayList<PhotoSourceBean>, Void, ArrayList<Bitmap>>() {
+        loadTask = new AsyncTask<ArrayList<PhotoSourceBean>, Void, ArrayList<Bitmap>>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -355,7 +356,7 @@ public class PhotoCollageActivity extends BaseActivity
                 setupCollage();
             }
         };
-        loadTask.executeOnExecutor(DisplayUtils.BackgroundTask.EXECUTOR, new ArrayList[]{(ArrayList) photoSources});
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{(ArrayList) photoSources});
     }
 
     /**
@@ -795,7 +796,7 @@ public class PhotoCollageActivity extends BaseActivity
      * 在后台线程中执行保存操作
      */
     private void saveCollage() {
-        DisplayUtils.BackgroundTask<Bitmap, Void, Boolean> task = new DisplayUtils.BackgroundTask<Bitmap, Void, Boolean>() {
+        AsyncTask<Bitmap, Void, Boolean> task = new AsyncTask<Bitmap, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
                 showProgressDialog();
@@ -965,7 +966,7 @@ public class PhotoCollageActivity extends BaseActivity
             if (source == null) {
                 return;
             }
-            loadTask = new DisplayUtils.BackgroundTask<Object, Void, Bitmap>() {
+            loadTask = new AsyncTask<Object, Void, Bitmap>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.ixtatia.photocollage.photoeditor.R;
 import com.ixtatia.photocollage.photoeditor.utils.DisplayUtils;
+import com.ixtatia.photocollage.photoeditor.utils.GeometryUtils.Paths.PathBuilder;
 
 /**
  * Draws a collage template's block outlines and masks the area around the blocks inside an
@@ -234,13 +235,12 @@ public class CollageTempletView extends View {
 
     private void buildPath() {
         path.reset();
-        DisplayUtils.BackgroundTask.PathBuilder builder = null;
         if (templet != null) {
             int count = templet.getCount();
             for (int index = 0; index < count; ++index) {
                 // Block paths use drawRect's size and local coordinates. onDraw translates them by
                 // drawRect's top-left.
-                Path blockPath = builder.build(templet.getBlock(index), drawRect.width(), drawRect.height(), roundRadius, templet.getPathConfig());
+                Path blockPath = PathBuilder.build(templet.getBlock(index), drawRect.width(), drawRect.height(), roundRadius, templet.getPathConfig());
                 path.addPath(blockPath);
             }
         }

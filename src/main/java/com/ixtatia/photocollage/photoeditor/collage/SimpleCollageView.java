@@ -27,6 +27,7 @@ import com.ixtatia.photocollage.photoeditor.R;
 import com.ixtatia.photocollage.photoeditor.app.CollageApp;
 import com.ixtatia.photocollage.photoeditor.app.data.Decoder;
 import com.ixtatia.photocollage.photoeditor.utils.DisplayUtils;
+import com.ixtatia.photocollage.photoeditor.utils.GeometryUtils.Paths.PathBuilder;
 import com.ixtatia.photocollage.photoeditor.utils.GestureRecognizer;
 
 import java.util.ArrayList;
@@ -334,8 +335,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             // nothing.
             if (distanceProgress == 0) {
                 Path path;
-                path = ((DisplayUtils.BackgroundTask.PathBuilder) null).
-                        buildPath(block, allChildRect.width(), allChildRect.height(),
+                path = PathBuilder.buildPath(block, allChildRect.width(), allChildRect.height(),
                                 roundProgress, distanceProgress);
                 marginRect = new RectF(currentRect);
                 params = new RelativeLayout.LayoutParams((int)marginRect.width(),(int)marginRect.height());
@@ -357,8 +357,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             }
             else {
                 Path path;
-                path = ((DisplayUtils.BackgroundTask.PathBuilder) null).
-                        buildPath(block, allChildRect.width(), allChildRect.height(),
+                path = PathBuilder.buildPath(block, allChildRect.width(), allChildRect.height(),
                                 roundProgress, distanceProgress);
                 // With spacing, the view is sized to the path bounds, which are collage-local
                 // (hence the offset), and rounded outward as in snapRectToPixels. currentRect
@@ -453,7 +452,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             CollageBlockView blockView = (CollageBlockView) getChildAt(i);
             params = (RelativeLayout.LayoutParams)blockView.getLayoutParams();
             if (distanceProgress == 0) {
-                ((DisplayUtils.BackgroundTask.PathBuilder) null).updatePath(blockView.getPath(),block, allChildRect.width(), allChildRect.height(),
+                PathBuilder.updatePath(blockView.getPath(),block, allChildRect.width(), allChildRect.height(),
                                 roundProgress, distanceProgress);
                 marginRect = new RectF(currentRect);
                 params.width = (int)marginRect.width();
@@ -465,7 +464,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 blockView.setLayoutParams(params);
             }
             else {
-                ((DisplayUtils.BackgroundTask.PathBuilder) null).updatePath(blockView.getPath(),block, allChildRect.width(), allChildRect.height(),
+                PathBuilder.updatePath(blockView.getPath(),block, allChildRect.width(), allChildRect.height(),
                                 roundProgress, distanceProgress);
                 pathRect = new RectF();
                 blockView.getPath().computeBounds(pathRect, false);
@@ -514,7 +513,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 blockView.updateRects(rect,allChildRect);
                 blockView.setLayoutParams(params);
                 CollageLayout.Block block = blockView.getBlock();
-                ((DisplayUtils.BackgroundTask.PathBuilder) null).updatePath(blockView.getPath(),block,
+                PathBuilder.updatePath(blockView.getPath(),block,
                         allChildRect.width(),allChildRect.height(),roundProgress,distanceProgress);
                 blockView.setPath(blockView.getPath());
                 blockView.invalidateDelayed();
@@ -526,7 +525,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             for (int i = 0; i < childCount; ++ i){
                 CollageBlockView blockView = (CollageBlockView)getChildAt(i);
                 CollageLayout.Block block = blockView.getBlock();
-                ((DisplayUtils.BackgroundTask.PathBuilder) null).updatePath(blockView.getPath(),block,
+                PathBuilder.updatePath(blockView.getPath(),block,
                         allChildRect.width(),allChildRect.height(),roundProgress,distanceProgress);
                 blockView.setPath(blockView.getPath());
                 rect = new RectF();
@@ -582,7 +581,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             CollageBlockView blockView = (CollageBlockView) getChildAt(i);
             params = (RelativeLayout.LayoutParams)blockView.getLayoutParams();
             if (distanceProgress == 0) {
-                ((DisplayUtils.BackgroundTask.PathBuilder) null).updatePath(blockView.getPath(),block, allChildRect.width(), allChildRect.height(),
+                PathBuilder.updatePath(blockView.getPath(),block, allChildRect.width(), allChildRect.height(),
                                 roundProgress, distanceProgress);
                 marginRect = new RectF(currentRect);
                 params.width = (int)marginRect.width();
@@ -594,7 +593,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 blockView.setLayoutParams(params);
             }
             else {
-                ((DisplayUtils.BackgroundTask.PathBuilder) null).updatePath(blockView.getPath(),block, allChildRect.width(), allChildRect.height(),
+                PathBuilder.updatePath(blockView.getPath(),block, allChildRect.width(), allChildRect.height(),
                                 roundProgress, distanceProgress);
                 pathRect = new RectF();
                 blockView.getPath().computeBounds(pathRect, false);

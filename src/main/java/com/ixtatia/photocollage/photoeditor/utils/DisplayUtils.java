@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.opengl.GLES20;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -19,7 +17,6 @@ import android.view.View;
 import com.ixtatia.photocollage.photoeditor.app.CollageApp;
 import com.ixtatia.photocollage.photoeditor.app.PhotoCollageActivity;
 import com.ixtatia.photocollage.photoeditor.app.data.Decoder;
-import com.ixtatia.photocollage.photoeditor.collage.CollageLayout;
 import com.ixtatia.photocollage.photoeditor.collage.SimpleCollageView;
 import com.miritix.camera.android.filter.core.GPUImageFilter;
 import com.miritix.camera.android.filter.utils.Rotation;
@@ -37,7 +34,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -311,30 +307,6 @@ public class DisplayUtils {
             file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-    }
-
-    /**
-     * android.os.AsyncTask under the name the callers use.
-     */
-    public abstract static class BackgroundTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
-        public static final Executor EXECUTOR = AsyncTask.THREAD_POOL_EXECUTOR;
-        public static final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-
-        /**
-         * The path builder of GeometryUtils under the names SimpleCollageView and
-         * CollageTempletView call.
-         */
-        public static class PathBuilder extends GeometryUtils.Paths.PathBuilder {
-            // Progress values run 0..100. Spacing goes to build as it is; the round progress is
-            // turned into pixels the same way Block.offsetPoint turns spacing into pixels.
-            public static Path buildPath(CollageLayout.Block block, float width, float height, int roundProgress, int distanceProgress) {
-                return build(block, width, height, roundProgress / 100.0f * factor, distanceProgress);
-            }
-
-            public static void updatePath(Path path, CollageLayout.Block block, float width, float height, int roundProgress, int distanceProgress) {
-                build(path, block, width, height, roundProgress / 100.0f * factor, distanceProgress);
-            }
         }
     }
 }

@@ -87,6 +87,16 @@ public class GeometryUtils {
              */
             public static float factor = DisplayUtils.dpToPx(CollageApp.getAppContext(), 40);
 
+            // Progress values run 0..100. Spacing goes to build as it is; the round progress is
+            // turned into pixels the same way Block.offsetPoint turns spacing into pixels.
+            public static Path buildPath(CollageLayout.Block block, float width, float height, int roundProgress, int distanceProgress) {
+                return build(block, width, height, roundProgress / 100.0f * factor, distanceProgress);
+            }
+
+            public static void updatePath(Path path, CollageLayout.Block block, float width, float height, int roundProgress, int distanceProgress) {
+                build(path, block, width, height, roundProgress / 100.0f * factor, distanceProgress);
+            }
+
             public static Path build(CollageLayout.Block block, float width, float height, float round, float spacing) {
                 return build(new Path(), block, width, height, round, spacing);
             }

@@ -1,6 +1,7 @@
 package com.ixtatia.photocollage.photoeditor.app.data;
 
 import android.content.res.AssetManager;
+import android.os.AsyncTask;
 
 import com.ixtatia.photocollage.photoeditor.app.CollageApp;
 import com.ixtatia.photocollage.photoeditor.utils.DisplayUtils;
@@ -132,7 +133,7 @@ public class FilterItem implements Serializable {
             return;
         }
 
-        DisplayUtils.BackgroundTask.executor.execute(new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 AssetManager am = CollageApp.getAppContext().getAssets();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -88,7 +89,7 @@ public class AlbumFragment extends LazyFragment {
         // its photos are re-queried too. Queries run in the background, and adapters are touched
         // only in onPostExecute on the main thread.
         try {
-            (new DisplayUtils.BackgroundTask<Void, Void, Void>() {
+            (new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     AlbumFragment.this.albums = Decoder.AlbumDecoder.queryAlbums(AlbumFragment.this.getHostActivity(), AlbumFragment.this.enterType);
@@ -140,7 +141,7 @@ public class AlbumFragment extends LazyFragment {
     @Override
     public void loadData() {
         try {
-            (new DisplayUtils.BackgroundTask<Void, Void, Void>() {
+            (new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     AlbumFragment.this.albums = Decoder.AlbumDecoder.queryAlbums(AlbumFragment.this.getHostActivity(), AlbumFragment.this.enterType);
@@ -205,7 +206,7 @@ public class AlbumFragment extends LazyFragment {
      * set at that moment.
      */
     private void loadPhotosForAlbum(final DownloadInfo bm) {
-        (new DisplayUtils.BackgroundTask<Void, Void, Void>() {
+        (new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 AlbumFragment.this.photoSources = Decoder.PhotoSourceBean.queryPhotos(AlbumFragment.this.getHostActivity(), bm.getPath(), AlbumFragment.this.enterType);

@@ -1,6 +1,7 @@
 package com.ixtatia.photocollage.photoeditor.app.fragment;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -127,7 +128,7 @@ public class AlbumFragment2 extends LazyFragment {
         try {
             if (!isAdded()) return;
             if (loading) return;
-            new DisplayUtils.BackgroundTask<Void, Void, Void>() {
+            new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     // Runs off the main thread. photoSources and groups are read back in
@@ -179,7 +180,7 @@ public class AlbumFragment2 extends LazyFragment {
         try {
             if (loading)
                 return;
-            new DisplayUtils.BackgroundTask<Void, Void, Void>() {
+            new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     photoSources = Decoder.PhotoSourceBean.loadSources(
