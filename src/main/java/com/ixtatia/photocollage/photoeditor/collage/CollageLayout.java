@@ -232,10 +232,10 @@ public class CollageLayout {
             PointF t = new PointF(target.x, target.y);
             PointF v1 = new PointF(p1.x - p2.x, p1.y - p2.y);
             PointF v2 = new PointF(p3.x - p2.x, p3.y - p2.y);
-            int angle1 = GeometryUtils.getAngle(v1.x, v1.y);
-            int angle2 = GeometryUtils.getAngle(v2.x, v2.y);
-            double segmentAngle1 = GeometryUtils.getSegmentAngle(s1, angle1);
-            double segmentAngle2 = GeometryUtils.getSegmentAngle(s2, angle2);
+            int quadrant1 = GeometryUtils.getQuadrant(v1.x, v1.y);
+            int quadrant2 = GeometryUtils.getQuadrant(v2.x, v2.y);
+            double segmentAngle1 = GeometryUtils.getSegmentAngle(s1, quadrant1);
+            double segmentAngle2 = GeometryUtils.getSegmentAngle(s2, quadrant2);
             double h = width / 2 / Math.sin(Math.toRadians(Math.min(Math.abs(segmentAngle2 - segmentAngle1), 360 - Math.abs(segmentAngle2 - segmentAngle1)) / 2));
             double c = (segmentAngle1 + segmentAngle2) / 2;
             float finalX = 0;

@@ -104,20 +104,6 @@ public class DisplayUtils {
         return new ArrayList<>(groups.values());
     }
 
-    public static class Segment extends GeometryUtils.Segment {
-        public Segment(float x1, float y1, float x2, float y2) {
-            super(x1, y1, x2, y2);
-        }
-    }
-
-    public static int getQuadrant(float dx, float dy) {
-        return GeometryUtils.getAngle(dx, dy);
-    }
-
-    public static double getAngle(Segment segment, int quadrant) {
-        return GeometryUtils.getSegmentAngle(segment, quadrant);
-    }
-
     public static float getDistance(float x1, float y1, float x2, float y2) {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }

@@ -47,7 +47,7 @@ public class GeometryUtils {
      * and up, 3 left and down, 4 right and down. Each quadrant takes its starting axis, so right
      * is 1, up 2, left 3 and down 4.
      */
-    public static int getAngle(float dx, float dy) {
+    public static int getQuadrant(float dx, float dy) {
         if (dx > 0 && dy <= 0) {
             return 1;
         } else if (dx <= 0 && dy < 0) {

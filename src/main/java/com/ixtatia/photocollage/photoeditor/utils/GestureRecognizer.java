@@ -194,13 +194,13 @@ public class GestureRecognizer {
                 initialized = true;
             }
 
-            int previousQuadrant = DisplayUtils.getQuadrant(previousSecondX - previousFirstX, previousSecondY - previousFirstY);
+            int previousQuadrant = GeometryUtils.getQuadrant(previousSecondX - previousFirstX, previousSecondY - previousFirstY);
             // Y is negated before the angle is taken, so angles are measured with y pointing up
             // instead of the screen's y-down axis.
-            float previousAngle = (float) DisplayUtils.getAngle(new DisplayUtils.Segment(previousFirstX, -previousFirstY, previousSecondX, -previousSecondY), previousQuadrant);
+            float previousAngle = (float) GeometryUtils.getSegmentAngle(new GeometryUtils.Segment(previousFirstX, -previousFirstY, previousSecondX, -previousSecondY), previousQuadrant);
 
-            int currentQuadrant = DisplayUtils.getQuadrant(secondX - firstX, secondY - firstY);
-            float currentAngle = (float) DisplayUtils.getAngle(new DisplayUtils.Segment(firstX, -firstY, secondX, -secondY), currentQuadrant);
+            int currentQuadrant = GeometryUtils.getQuadrant(secondX - firstX, secondY - firstY);
+            float currentAngle = (float) GeometryUtils.getSegmentAngle(new GeometryUtils.Segment(firstX, -firstY, secondX, -secondY), currentQuadrant);
 
             // Scale is relative to the previous event, not to the pinch start. Example: pointers
             // 100 px apart, then 150 px apart, give 1.5. The focus is the midpoint: pointers at
