@@ -19,9 +19,6 @@ import com.ixtatia.photocollage.photoeditor.app.PhotoCollageActivity;
 import com.ixtatia.photocollage.photoeditor.app.data.Decoder;
 import com.ixtatia.photocollage.photoeditor.collage.SimpleCollageView;
 import com.miritix.camera.android.filter.core.GPUImageFilter;
-import com.miritix.camera.android.filter.utils.Rotation;
-
-import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -159,22 +156,14 @@ public class DisplayUtils {
     }
 
     /**
-     * Texture and vertex coordinates for the renderers, through GPUImage's TextureRotationUtil.
+     * Vertex coordinates for the renderers.
      */
     public static class TextureCoords {
-        public static final float[] TEXTURE_NO_ROTATION = TextureRotationUtil.TEXTURE_NO_ROTATION;
-
         /**
          * ABDC: bottom-left, bottom-right, top-left, top-right, the order of GlRenderer.CUBE_VERTICES.
          */
         public enum CoordOrigin {
             ABDC
-        }
-
-        public static float[] forRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-            return TextureRotationUtil.getRotation(
-                    jp.co.cyberagent.android.gpuimage.util.Rotation.valueOf(rotation.name()),
-                    flipHorizontal, flipVertical);
         }
 
         /**

@@ -10,8 +10,9 @@ import com.miritix.camera.android.filter.core.GPUImageFilter;
 import com.miritix.camera.android.filter.core.GPUImageFilterGroup;
 import com.miritix.camera.android.filter.render.FilterHost;
 import com.miritix.camera.android.filter.render.GlRenderer;
-import com.miritix.camera.android.filter.utils.OpenGlUtils;
-import com.miritix.camera.android.filter.utils.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 import com.ixtatia.photocollage.photoeditor.R;
 import com.ixtatia.photocollage.photoeditor.app.CollageApp;
 import com.ixtatia.photocollage.photoeditor.utils.DisplayUtils;
@@ -237,7 +238,7 @@ public class BitmapRenderer extends GlRenderer {
 
         float[] cube = CUBE_VERTICES;
 
-        float[] textureCords = DisplayUtils.TextureCoords.forRotation(rotation, flipHorizontal, flipVertical);
+        float[] textureCords = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         // Each coordinate becomes 1 if non-zero, else 0. The quad stays full size.
         if (scaleType == FilterHost.ScaleType.CENTER_CROP) {
             textureCords = new float[]{

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.miritix.camera.android.filter.core.GPUImageFilter;
 import com.miritix.camera.android.filter.render.FilterHost;
-import com.miritix.camera.android.filter.utils.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import com.ixtatia.photocollage.photoeditor.utils.DisplayUtils;
 
 public class ImageGLController extends FilterHost<BitmapRenderer> {

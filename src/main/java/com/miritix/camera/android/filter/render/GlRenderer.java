@@ -5,7 +5,8 @@ import android.opengl.GLSurfaceView;
 
 import com.miritix.camera.android.filter.core.GPUImageFilter;
 import com.miritix.camera.android.filter.core.GPUImageFilterGroup;
-import com.miritix.camera.android.filter.utils.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 import com.ixtatia.photocollage.photoeditor.utils.DisplayUtils;
 
 import java.nio.ByteBuffer;
@@ -52,10 +53,10 @@ abstract public class GlRenderer implements GLSurfaceView.Renderer {
 
         vertexBuffer.put(CUBE_VERTICES).position(0);
 
-        textureBuffer = ByteBuffer.allocateDirect(DisplayUtils.TextureCoords.TEXTURE_NO_ROTATION.length * 4)
+        textureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
-        secondTextureBuffer = ByteBuffer.allocateDirect(DisplayUtils.TextureCoords.TEXTURE_NO_ROTATION.length * 4)
+        secondTextureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         // This calls the subclass updateBuffers from this constructor. Every buffer must be
