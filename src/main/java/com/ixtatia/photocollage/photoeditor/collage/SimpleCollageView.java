@@ -103,14 +103,14 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
     public void setSourceBitmaps(List<Bitmap> sourceBitmaps) {
         this.sourceBitmaps = sourceBitmaps;
         // Single-bitmap mode is only switched on here. A later list with more bitmaps leaves it on
-        // until setSingeleBitmapMode(false).
+        // until setSingleBitmapMode(false).
         if (sourceBitmaps.size() == 1) {
             singleBitmapMode = true;
         }
         if (init) {
             final int childCount = getChildCount();
             for (int i = 0; i < childCount; ++i) {
-                final SimpleCollageView.CollageBlockView blockView = (SimpleCollageView.CollageBlockView) getChildAt(i);
+                final CollageBlockView blockView = (CollageBlockView) getChildAt(i);
                 if (singleBitmapMode) {
                     blockView.setSourceBitmap(this.sourceBitmaps.get(0));
                 } else {
@@ -400,8 +400,8 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         return sourceBitmaps;
     }
 
-    public void setSingeleBitmapMode(boolean mode){
-        this.singleBitmapMode = mode;
+    public void setSingleBitmapMode(boolean singleBitmapMode){
+        this.singleBitmapMode = singleBitmapMode;
     }
 
     public int getBgColor() {
@@ -530,7 +530,6 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 blockView.setPath(blockView.getPath());
                 rect = new RectF();
                 blockView.getPath().computeBounds(rect, false);
-                rect = new RectF(rect);
                 rect.offset(allChildRect.left,allChildRect.top);
                 int integralWidth = (int)Math.ceil(rect.width());
                 int integralHeight = (int)Math.ceil(rect.height());
@@ -641,7 +640,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         // width × (width / ratio) ≈ maxPixels / 4. Example: 4,000,000 max pixels with ratio 2
         // gives width √2,000,000 = 1414 and height round(707.1) = 707.
         int collageWidth = computeCollageSize(collageRatio);
-        int collageHeight = Math.round((float) collageWidth / collageRatio);
+        int collageHeight = Math.round(collageWidth / collageRatio);
         float bitmapScale = Decoder.computeScale(collageWidth, collageHeight, 1.0f);
         if (bitmapScale != 1.0f) {
             // Compound division on an int truncates: 1414 / 1.5f = 942.67 is stored as 942.
@@ -651,14 +650,14 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         float collageViewWidth = allChildRect.width();
         float collageViewHeight = allChildRect.height();
         Bitmap output = Bitmap.createBitmap(collageWidth, collageHeight, Bitmap.Config.ARGB_8888);
-        Xfermode sxfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
+        Xfermode srcInXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
         Paint dstPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dstPaint.setXfermode(sxfermode);
-        Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bgPaint.setStyle(Paint.Style.FILL);
+        dstPaint.setXfermode(srcInXfermode);
+        Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        maskPaint.setStyle(Paint.Style.FILL);
         // SRC_IN keeps the source scaled by the mask's alpha, so a translucent bgColor also fades
         // the photos.
-        bgPaint.setColor(bgColor);
+        maskPaint.setColor(bgColor);
         Canvas canvas = new Canvas(output);
         if (colorBg) {
             canvas.drawColor(bgColor);
@@ -669,7 +668,6 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             float scale_x = collageWidth / collageViewWidth;
             float scale_y = collageHeight / collageViewHeight;
             canvas.scale(scale_x, scale_y);
-            // This is the field bgPaint, not the local one declared above.
             canvas.drawRect(new RectF(0,0,collageViewWidth,collageViewHeight), this.bgPaint);
             canvas.restoreToCount(saved);
         }
@@ -685,7 +683,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             float scale_y = collageHeight / collageViewHeight;
             canvas.scale(scale_x, scale_y);
             CollageBlockView blockView = (CollageBlockView) getChildAt(i);
-            canvas.drawPath(blockView.getPath(), bgPaint);
+            canvas.drawPath(blockView.getPath(), maskPaint);
             int saved = canvas.save();
             // translateX is allChildRect.left − currentRect.left. Negating it moves the origin to
             // the block's top-left inside the collage, where the block-local draw matrix expects
@@ -737,7 +735,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             region = blockView.getRegion();
             if (region.contains((int)x, (int)y)){
                 currentOperationView = blockView;
-                if (getMode() == SimpleCollageView.getModeCollage()) {
+                if (getMode() == getModeCollage()) {
                     currentOperationView.setBlockSelected(true);
                 }
                 touchMode = SELECTED_AND_MOVE;
@@ -784,10 +782,10 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 }
                 // With exactly two pointers, 1 − actionIndex is the finger that was already down.
                 // The previously selected block is released at that finger's position.
-                int new_idx = 1-event.getActionIndex();
-                float new_x = event.getX(new_idx);
-                float new_y = event.getY(new_idx);
-                dragBlockFrom(currentOperationView,new_x,new_y);
+                int heldIndex = 1-event.getActionIndex();
+                float heldX = event.getX(heldIndex);
+                float heldY = event.getY(heldIndex);
+                releaseBlockAt(currentOperationView,heldX,heldY);
                 currentOperationView = blockView;
                 currentOperationView.setBlockSelected(true);
                 touchMode = SELECTED_AND_SCALE;
@@ -801,7 +799,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
      * Converts to block-local coordinates through currentRect. The block's onUp settles the photo
      * from its matrix alone and does not read the position.
      */
-    private void dragBlockFrom(CollageBlockView blockView
+    private void releaseBlockAt(CollageBlockView blockView
             ,float x,float y){
         if (blockView != null) {
             RectF rect = blockView.getCurrentRect();
@@ -863,7 +861,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
     }
 
     @Override
-    public boolean onRotate(float a) {
+    public boolean onRotate(float angle) {
         return false;
     }
 
@@ -1000,7 +998,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
 
     @Override
     public boolean onScroll(float screen_x, float screen_y,
-                            float distanceX, float distanceY, float VX, float VY) {
+                            float distanceX, float distanceY, float totalDx, float totalDy) {
         if (currentOperationView == null){
             return true;
         }
@@ -1011,7 +1009,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 RectF rect = currentOperationView.getCurrentRect();
                 float x = screen_x - rect.left;
                 float y = screen_y - rect.top;
-                currentOperationView.onScroll(x,y,distanceX,distanceY,VX,VY);
+                currentOperationView.onScroll(x,y,distanceX,distanceY,totalDx,totalDy);
                 CollageBlockView blockView;
                 Region region;
                 float[] offset = new float[2];
@@ -1110,9 +1108,9 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             }
         }
         else if (getMode() == getModeMirror()){
-            // touchMode 1 is SELECTED_AND_MOVE, which selectBlockAt sets on ACTION_DOWN in both
-            // modes. With share operation on, every other block follows the drag.
-            if (touchMode == 1){
+            // selectBlockAt sets SELECTED_AND_MOVE on ACTION_DOWN in both modes. With share
+            // operation on, every other block follows the drag.
+            if (touchMode == SELECTED_AND_MOVE){
                 float[] offset = currentOperationView.
                         translateAndReturn(-distanceX, -distanceY);
                 if (isShareOperation()){
@@ -1138,14 +1136,14 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
     }
 
     @Override
-    public boolean onScale(float x, float y, float a) {
+    public boolean onScale(float x, float y, float scale) {
         if (getMode() == getModeCollage()) {
             if (touchMode == SELECTED_AND_SCALE) {
                 if (currentOperationView != null){
                     RectF rect = currentOperationView.getCurrentRect();
-                    float x_ = x - rect.left;
-                    float y_ = y - rect.top;
-                    currentOperationView.onScale(x_,y_,a);
+                    float localX = x - rect.left;
+                    float localY = y - rect.top;
+                    currentOperationView.onScale(localX,localY,scale);
                 }
             }
         }
@@ -1165,9 +1163,9 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         }
     }
 
-    public void rotateSelected(int a){
+    public void rotateSelected(int degrees){
         if (currentOperationView != null){
-            currentOperationView.rotateAround(a);
+            currentOperationView.rotateAround(degrees);
         }
     }
 
@@ -1238,9 +1236,6 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 if (touchMode == SELECTED_AND_CHANGE && currentOperationView != null
                         && changeBitmapView != null && currentOperationView != changeBitmapView
                         && changeBitmapView.isBlockSelected()) {
-                    /*
-                     * Do change operation there
-                     */
                     Bitmap first = changeBitmapView.getSourceBitmap();
                     Bitmap second = currentOperationView.getSourceBitmap();
                     changeBitmapView.setSourceBitmap(second);
@@ -1252,10 +1247,10 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 }
                 final int childCount = getChildCount();
                 for (int i = 0; i < childCount; ++i) {
-                    SimpleCollageView.CollageBlockView blockView = (SimpleCollageView.CollageBlockView) getChildAt(i);
+                    CollageBlockView blockView = (CollageBlockView) getChildAt(i);
                     blockView.setBlockSelected(false);
                 }
-                dragBlockFrom(currentOperationView, screen_x, screen_y);
+                releaseBlockAt(currentOperationView, screen_x, screen_y);
                 currentOperationView = null;
                 touchMode = SELECTED_NONE;
             }
@@ -1302,7 +1297,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         return listMode;
     }
 
-    public void setList(boolean listMode) {
+    public void setListMode(boolean listMode) {
         this.listMode = listMode;
     }
 
@@ -1546,16 +1541,16 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             this.handler = handler;
         }
 
-        public Xfermode getsXfermode() {
+        public Xfermode getXfermode() {
             return xfermode;
         }
 
-        public Paint getDSTPaint() {
+        public Paint getDstPaint() {
             return dstPaint;
         }
 
-        public void setDSTPaint(Paint DSTPaint) {
-            this.dstPaint = DSTPaint;
+        public void setDstPaint(Paint dstPaint) {
+            this.dstPaint = dstPaint;
         }
 
         public Paint getBitmapPaint() {
@@ -1699,8 +1694,8 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         private void fitBitmapToRect() {
             supportMatrix.reset();
             // fit bitmap to default rect
-            float sourceWidth = (float) sourceBitmap.getWidth();
-            float sourceHeight = (float) sourceBitmap.getHeight();
+            float sourceWidth = sourceBitmap.getWidth();
+            float sourceHeight = sourceBitmap.getHeight();
             float defaultWidth = defaultRect.width();
             float defaultHeight = defaultRect.height();
             float scaleX = 1.0f;
@@ -1757,14 +1752,14 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
                 c.drawBitmap(getSourceBitmap(), getDrawMatrix(), dstPaint);
             }
             if (blockSelected) {
-                int save_ = c.save();
+                int borderSaved = c.save();
                 // Shrinks the path by borderWidth and shifts it by half of that, so the stroke,
                 // which is centred on the path, stays inside the block. The scale is applied
                 // before the translate, so the shift is in scaled units.
                 c.scale(borderScaleX, borderScaleY);
                 c.translate(borderTranslateX, borderTranslateY);
                 c.drawPath(path, borderPaint);
-                c.restoreToCount(save_);
+                c.restoreToCount(borderSaved);
             }
             c.restoreToCount(count);
         }
@@ -2023,8 +2018,8 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         /**
          * Same pivot as rotateBy, but this one recomposes and redraws.
          */
-        public void rotateAround(int a){
-            rotationMatrix.postRotate(a
+        public void rotateAround(int degrees){
+            rotationMatrix.postRotate(degrees
                     , defaultRect.width()/2
                     , defaultRect.height()/2);
             updateBounds(true);
@@ -2067,9 +2062,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
          * because clampTranslation has just changed oppMatrix, which makes the first result stale.
          */
         private void updateBounds(boolean invalidate) {
-            Matrix cacheMatrix = computeDrawMatrix();
-            RectF destRect = mapSourceRect(cacheMatrix);
-            clampTranslation(destRect);
+            clampTranslation(mapSourceRect(computeDrawMatrix()));
             setMatrixAndInvalidate(computeDrawMatrix(), invalidate);
         }
         /**
@@ -2186,25 +2179,25 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
          * smaller until onUp.
          */
         @Override
-        public boolean onScale(float x, float y, float a) {
+        public boolean onScale(float x, float y, float scale) {
             if (!initialized) {
                 return false;
             }
-            if (Float.isNaN(a) || Float.isInfinite(a)) {
+            if (Float.isNaN(scale) || Float.isInfinite(scale)) {
                 return false;
             }
             Matrix matrix = computeDrawMatrix();
             RectF targetRect = mapSourceRect(matrix);
-            if (((float) targetRect.width()) * a < getWidth()
-                    || ((float) targetRect.height()) * a < getHeight()) {
-                matrix.postScale(a, a, getWidth() / 2, getHeight() / 2);
+            if (targetRect.width() * scale < getWidth()
+                    || targetRect.height() * scale < getHeight()) {
+                matrix.postScale(scale, scale, getWidth() / 2, getHeight() / 2);
                 targetRect = mapSourceRect(matrix);
-                oppMatrix.postScale(a, a, getWidth() / 2, getHeight() / 2);
+                oppMatrix.postScale(scale, scale, getWidth() / 2, getHeight() / 2);
                 clampWithMatrix(targetRect, null);
             } else {
-                matrix.postScale(a, a, x, y);
+                matrix.postScale(scale, scale, x, y);
                 targetRect = mapSourceRect(matrix);
-                oppMatrix.postScale(a, a, x, y);
+                oppMatrix.postScale(scale, scale, x, y);
                 clampWithMatrix( targetRect, null);
             }
             setDrawMatrix(computeDrawMatrix());
@@ -2219,8 +2212,8 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         }
 
         @Override
-        public boolean onScroll(float x_, float y_, float distanceX, float distanceY
-                , float VX, float VY) {
+        public boolean onScroll(float x, float y, float distanceX, float distanceY
+                , float totalDx, float totalDy) {
             if (!initialized) {
                 return false;
             }
@@ -2234,7 +2227,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
         }
 
         @Override
-        public boolean onFling(MotionEvent MotionEvent1, MotionEvent MotionEvent2
+        public boolean onFling(MotionEvent first, MotionEvent second
                 ,float velocityX,float velocityY) {
             if (!initialized) {
                 return false;
@@ -2291,33 +2284,33 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
          * = 120.
          */
         public boolean checkBounds(float[] offset){
-            RectF copyRect = mapSourceRect(getDrawMatrix());
+            RectF targetRect = mapSourceRect(getDrawMatrix());
             RectF dstRect = new RectF();
             float dstWidth = getWidth();
             float dstHeight = getHeight();
-            float targetRectHeight = copyRect.height();
+            float targetRectHeight = targetRect.height();
 
             float clamped_dx = 0;
             float clamped_dy = 0;
             if (targetRectHeight > dstHeight) {
-                if (copyRect.top > 0) {
-                    clamped_dy = -copyRect.top;
-                } else if (copyRect.bottom < getHeight()) {
-                    clamped_dy = getHeight() - copyRect.bottom;
+                if (targetRect.top > 0) {
+                    clamped_dy = -targetRect.top;
+                } else if (targetRect.bottom < getHeight()) {
+                    clamped_dy = getHeight() - targetRect.bottom;
                 }
             } else {
                 dstRect.set(0, 0, getWidth(), getHeight());
-                clamped_dy = (dstRect.height() - copyRect.height()) / 2 + dstRect.top - copyRect.top;
+                clamped_dy = (dstRect.height() - targetRect.height()) / 2 + dstRect.top - targetRect.top;
             }
-            if (copyRect.width() > dstWidth) {
-                if (copyRect.left > 0) {
-                    clamped_dx = -copyRect.left;
-                } else if (copyRect.right < getWidth()) {
-                    clamped_dx = getWidth() - copyRect.right;
+            if (targetRect.width() > dstWidth) {
+                if (targetRect.left > 0) {
+                    clamped_dx = -targetRect.left;
+                } else if (targetRect.right < getWidth()) {
+                    clamped_dx = getWidth() - targetRect.right;
                 }
             } else {
                 dstRect.set(0, 0, getWidth(), getHeight());
-                clamped_dx = (dstRect.width() - copyRect.width()) / 2 + dstRect.left - copyRect.left;
+                clamped_dx = (dstRect.width() - targetRect.width()) / 2 + dstRect.left - targetRect.left;
             }
             offset[0] = -clamped_dx;
             offset[1] = -clamped_dy;
@@ -2327,7 +2320,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             return false;
         }
         @Override
-        public boolean onRotate(float a) {
+        public boolean onRotate(float angle) {
             return false;
         }
         @Override
@@ -2377,8 +2370,8 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
          * Pivots on defaultRect's centre in its own coordinates, the space the fitted photo lives
          * in. This clamps but does not update drawMatrix.
          */
-        public void rotateBy(int a) {
-            rotationMatrix.postRotate(a, defaultRect.width() / 2.0f,
+        public void rotateBy(int degrees) {
+            rotationMatrix.postRotate(degrees, defaultRect.width() / 2.0f,
                     defaultRect.height() / 2.0f);
 
             clampTranslation(mapSourceRect(computeDrawMatrix()));
@@ -2395,8 +2388,8 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
             setDrawMatrix(computeDrawMatrix());
         }
 
-        public void flipBy(boolean horizonal) {
-            if (horizonal) {
+        public void flipBy(boolean horizontal) {
+            if (horizontal) {
                 rotationMatrix.postScale(-1.0f, 1.0f, defaultRect.width() / 2.0f,
                         defaultRect.height() / 2.0f);
             } else {
@@ -2426,7 +2419,7 @@ public class SimpleCollageView extends RelativeLayout implements View.OnTouchLis
 
 
         @Override
-        public void onTouchDown(float x_, float y_) {
+        public void onTouchDown(float x, float y) {
             if (!initialized){
                 return;
             }
