@@ -206,11 +206,11 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Acts only when the current page's getUserVisibleHint() is false. It then leaves
-                // selection state, and pendingPhotos is cleared only when loadIfReady() was true.
+                // selection state, and pendingPhotos is cleared only when isEditMode() was true.
                 if (fragments.get(viewPager.getCurrentItem()) instanceof AlbumFragment2) {
                     AlbumFragment2 pageFragment = (AlbumFragment2) fragments.get(viewPager.getCurrentItem());
                     if (!fragments.get(viewPager.getCurrentItem()).getUserVisibleHint()) {
-                        if (pageFragment.loadIfReady()) {
+                        if (pageFragment.isEditMode()) {
                             pageFragment.setEditMode(false);
                             pendingPhotos.clear();
                         }
@@ -221,7 +221,7 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
                     if (!fragments.get(viewPager.getCurrentItem()).getUserVisibleHint()) {
                         // On the all-albums page the photo flag wins, so pendingPhotos is kept in
                         // that case.
-                        if (pageFragment.isPhotoFlagSet()) {
+                        if (pageFragment.isAlbumCheckMode()) {
                             pageFragment.setSelectState(false);
                         } else if (pageFragment.isSelectMode()) {
                             pageFragment.setSelectState(false);
@@ -283,7 +283,7 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
     private void handleBackPress() {
         if (fragments.get(viewPager.getCurrentItem()) instanceof AlbumFragment2) {
             AlbumFragment2 pageFragment = (AlbumFragment2) fragments.get(viewPager.getCurrentItem());
-            if (pageFragment.loadIfReady()) {
+            if (pageFragment.isEditMode()) {
                 pageFragment.setEditMode(false);
                 pendingPhotos.clear();
             } else {
@@ -292,7 +292,7 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
             }
         } else if (fragments.get(viewPager.getCurrentItem()) instanceof AlbumFragment) {
             AlbumFragment pageFragment = (AlbumFragment) fragments.get(viewPager.getCurrentItem());
-            if (pageFragment.isPhotoFlagSet()) {
+            if (pageFragment.isAlbumCheckMode()) {
                 pageFragment.setSelectState(false);
             } else if (pageFragment.isSelectMode()) {
                 pageFragment.setSelectState(false);
@@ -355,10 +355,10 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
     /**
      * Pick mode returns one PhotoSourceBean under Intent.EXTRA_SUBJECT with RESULT_OK.
      */
-    public static void startPickForResult(Activity activity, int req) {
+    public static void startPickForResult(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, GalleryActivity.class);
         intent.putExtra("type_enter", 1);
-        activity.startActivityForResult(intent, req);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 

@@ -35,13 +35,13 @@ public class AlbumFragment extends LazyFragment {
     private int enterType;
     private RecyclerView photoListView;
     private RecyclerView albumListView;
-    private List<Decoder.PhotoGroup> photoList;
+    private List<Decoder.PhotoGroup> photoGroups;
     private ArrayList<Decoder.PhotoSourceBean> photoSources;
     private ArrayList<DownloadInfo> albums;
     private ArrayList<DownloadInfo> selectedAlbums = new ArrayList();
     private ArrayList<Decoder.PhotoSourceBean> selectedPhotos = new ArrayList();
     private boolean selectMode;
-    private boolean photoListFlag;
+    private boolean albumCheckMode;
     String dummyTag = "dsadsa";
     private AlbumAdapter photoAdapter;
     private AlbumListAdapter albumAdapter;
@@ -49,7 +49,7 @@ public class AlbumFragment extends LazyFragment {
     private String albumPath;
     private GalleryActivity.FragmentCallback galleryListener;
     private PhotoCollageActivity.SourceSelectListener collageListener;
-    private GridLayoutManager albumLayoutManager;
+    private GridLayoutManager photoLayoutManager;
     private GridItemDecoration gridDecoration;
 
     public void setGalleryListener(GalleryActivity.FragmentCallback galleryListener) {
@@ -64,8 +64,8 @@ public class AlbumFragment extends LazyFragment {
         return this.selectMode;
     }
 
-    public boolean isPhotoFlagSet() {
-        return this.photoListFlag;
+    public boolean isAlbumCheckMode() {
+        return this.albumCheckMode;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AlbumFragment extends LazyFragment {
                     AlbumFragment.this.albums = Decoder.AlbumDecoder.queryAlbums(AlbumFragment.this.getHostActivity(), AlbumFragment.this.enterType);
                     if (AlbumFragment.this.albumPath != null) {
                         AlbumFragment.this.photoSources = Decoder.PhotoSourceBean.queryPhotos(AlbumFragment.this.getHostActivity(), AlbumFragment.this.albumPath, AlbumFragment.this.enterType);
-                        AlbumFragment.this.photoList = DisplayUtils.groupPhotos(AlbumFragment.this.getHostActivity(), AlbumFragment.this.photoSources);
+                        AlbumFragment.this.photoGroups = DisplayUtils.groupPhotos(AlbumFragment.this.getHostActivity(), AlbumFragment.this.photoSources);
                     }
 
                     return null;
@@ -113,8 +113,8 @@ public class AlbumFragment extends LazyFragment {
                     // An album that now has no photos closes the photo list instead of showing an
                     // empty grid.
                     if (AlbumFragment.this.photoAdapter != null) {
-                        if (AlbumFragment.this.photoList.size() > 0) {
-                            AlbumFragment.this.photoAdapter.setGroups((ArrayList) AlbumFragment.this.photoList);
+                        if (AlbumFragment.this.photoGroups.size() > 0) {
+                            AlbumFragment.this.photoAdapter.setGroups((ArrayList) AlbumFragment.this.photoGroups);
                             AlbumFragment.this.photoAdapter.notifyDataSetChanged();
                         } else {
                             AlbumFragment.this.hidePhotoList();
@@ -184,19 +184,19 @@ public class AlbumFragment extends LazyFragment {
     private void bindAlbumClicks() {
         this.albumAdapter.setItemClickListener(new AlbumListAdapter.AlbumSelectListener() {
             @Override
-            public void onAlbumSelected(DownloadInfo bm) {
+            public void onAlbumSelected(DownloadInfo album) {
                 if (AlbumFragment.this.gridDecoration != null) {
                     AlbumFragment.this.gridDecoration.clearSpans();
                 }
 
                 AlbumFragment.this.photoListView.setVisibility(View.VISIBLE);
-                if (AlbumFragment.this.photoList != null) {
-                    AlbumFragment.this.photoList.clear();
+                if (AlbumFragment.this.photoGroups != null) {
+                    AlbumFragment.this.photoGroups.clear();
                 }
 
                 // albumPath is kept so onResume can reload this album's photos.
-                AlbumFragment.this.albumPath = bm.getPath();
-                AlbumFragment.this.loadPhotosForAlbum(bm);
+                AlbumFragment.this.albumPath = album.getPath();
+                AlbumFragment.this.loadPhotosForAlbum(album);
             }
         });
     }
@@ -205,19 +205,19 @@ public class AlbumFragment extends LazyFragment {
      * A new AlbumAdapter is built for every album opened, and it gets whatever collageListener is
      * set at that moment.
      */
-    private void loadPhotosForAlbum(final DownloadInfo bm) {
+    private void loadPhotosForAlbum(final DownloadInfo album) {
         (new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                AlbumFragment.this.photoSources = Decoder.PhotoSourceBean.queryPhotos(AlbumFragment.this.getHostActivity(), bm.getPath(), AlbumFragment.this.enterType);
-                AlbumFragment.this.photoList = DisplayUtils.groupPhotos(AlbumFragment.this.getHostActivity(), AlbumFragment.this.photoSources);
+                AlbumFragment.this.photoSources = Decoder.PhotoSourceBean.queryPhotos(AlbumFragment.this.getHostActivity(), album.getPath(), AlbumFragment.this.enterType);
+                AlbumFragment.this.photoGroups = DisplayUtils.groupPhotos(AlbumFragment.this.getHostActivity(), AlbumFragment.this.photoSources);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                AlbumFragment.this.photoAdapter = new AlbumAdapter((ArrayList) AlbumFragment.this.photoList, AlbumFragment.this.getHostActivity(), AlbumFragment.this.enterType);
+                AlbumFragment.this.photoAdapter = new AlbumAdapter((ArrayList) AlbumFragment.this.photoGroups, AlbumFragment.this.getHostActivity(), AlbumFragment.this.enterType);
                 AlbumFragment.this.photoListView.setAdapter(AlbumFragment.this.photoAdapter);
                 AlbumFragment.this.photoAdapter.setPhotoListener(AlbumFragment.this.collageListener);
             }
@@ -226,17 +226,17 @@ public class AlbumFragment extends LazyFragment {
 
     /**
      * Which selection this changes depends on whether the photo list is showing. If it is hidden
-     * (GONE), the album grid's check mode and photoListFlag change. If it is visible, the photo
+     * (GONE), the album grid's check mode and albumCheckMode change. If it is visible, the photo
      * grid's edit mode and selectMode change. Asking for the state already held returns early, so
      * the selected lists are cleared only on a real change.
      */
     public void setSelectState(boolean selecting) {
         if (this.photoListView != null && this.photoListView.getVisibility() == View.GONE) {
-            if (selecting == this.photoListFlag) {
+            if (selecting == this.albumCheckMode) {
                 return;
             }
 
-            this.photoListFlag = selecting;
+            this.albumCheckMode = selecting;
             if (this.albumAdapter != null) {
                 this.albumAdapter.setCheckMode(selecting);
             }
@@ -262,25 +262,25 @@ public class AlbumFragment extends LazyFragment {
     }
 
     @Override
-    public void bindViews(View rv) {
+    public void bindViews(View root) {
         // The "type_enter" argument is required. Its value is passed to every album and photo
         // query and to both adapters.
         this.enterType = this.getArguments().getInt("type_enter");
-        this.albumListView = rv.findViewById(R.id.rlv_all_list);
+        this.albumListView = root.findViewById(R.id.rlv_all_list);
         AppsAddItemSpaceDec itemSpaceDec = new AppsAddItemSpaceDec(CollageApp.getAppContext());
         this.albumListView.addItemDecoration(itemSpaceDec);
         // The 3 columns here match the one-third thumbnail size set in
         // AlbumListAdapter.onCreateViewHolder.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this.getHostActivity(), 3);
-        this.albumListView.setLayoutManager(mLayoutManager);
-        this.photoListView = rv.findViewById(R.id.rlv_bum_list);
-        this.emptyView = rv.findViewById(R.id.rl_no_photos);
+        GridLayoutManager albumLayoutManager = new GridLayoutManager(this.getHostActivity(), 3);
+        this.albumListView.setLayoutManager(albumLayoutManager);
+        this.photoListView = root.findViewById(R.id.rlv_bum_list);
+        this.emptyView = root.findViewById(R.id.rl_no_photos);
         // The photo grid's decoration is built for the 4-column layout manager set just below.
         this.gridDecoration = (new GridItemDecoration.Builder(CollageApp.getAppContext())).setColor(R.color.white).setHeight(4).setPrimaryColor(R.color.white).setSkipFirst(false).setSkipLastRow(false)
                 .setSecondaryColor(R.color.white).setWidth(4).setIncludeHeader(false).setSize(4).build();
         this.photoListView.addItemDecoration(this.gridDecoration);
-        this.albumLayoutManager = new GridLayoutManager(this.getHostActivity(), 4);
-        this.photoListView.setLayoutManager(this.albumLayoutManager);
+        this.photoLayoutManager = new GridLayoutManager(this.getHostActivity(), 4);
+        this.photoListView.setLayoutManager(this.photoLayoutManager);
         // The photo list starts hidden. Its visibility is what tells setSelectState and
         // isPhotoListVisible which grid is active.
         this.photoListView.setVisibility(View.GONE);
@@ -505,14 +505,14 @@ public class AlbumFragment extends LazyFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View bv = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_list_item, parent, false);
-            ImageView view = bv.findViewById(R.id.iv_gall);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_list_item, parent, false);
+            ImageView thumbView = itemView.findViewById(R.id.iv_gall);
             // Album thumbnails are square at one third of the screen width to match the 3-column
             // album grid. For example, a 1080 px wide screen gives 360 px by 360 px.
-            int targetH = Math.round(DisplayUtils.screenWidth / 3.0F);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(targetH, targetH);
-            view.setLayoutParams(layoutParams);
-            return new AlbumViewHolder(bv);
+            int side = Math.round(DisplayUtils.screenWidth / 3.0F);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(side, side);
+            thumbView.setLayoutParams(layoutParams);
+            return new AlbumViewHolder(itemView);
         }
 
         @Override

@@ -52,10 +52,7 @@ public class AlbumFragment2 extends LazyFragment {
     private boolean loading = false;
     private ArrayList<Decoder.PhotoSourceBean> photoSources;
 
-    /**
-     * Only reports the edit-mode flag; it does not start any loading.
-     */
-    public boolean loadIfReady() {
+    public boolean isEditMode() {
         return editMode;
     }
 
@@ -64,12 +61,12 @@ public class AlbumFragment2 extends LazyFragment {
     }
 
 
-    public void setGalleryListener(GalleryActivity.FragmentCallback n) {
-        this.galleryListener = n;
+    public void setGalleryListener(GalleryActivity.FragmentCallback galleryListener) {
+        this.galleryListener = galleryListener;
     }
 
-    public void setPhotoListener(PhotoCollageActivity.SourceSelectListener g) {
-        photoListener = g;
+    public void setPhotoListener(PhotoCollageActivity.SourceSelectListener photoListener) {
+        this.photoListener = photoListener;
     }
 
 
@@ -233,8 +230,7 @@ public class AlbumFragment2 extends LazyFragment {
                 .build();
 
         recyclerView.addItemDecoration(decoration);
-        // groups must really be an ArrayList for this cast. The adapter stores enterType as its
-        // columnCount.
+        // groups must really be an ArrayList for this cast.
         adapter = new AlbumAdapter((ArrayList<Decoder.PhotoGroup>) groups, getHostActivity(), enterType);
         recyclerView.setAdapter(adapter);
         // The adapter keeps its own reference. A later setPhotoListener on the fragment does not
@@ -255,9 +251,9 @@ public class AlbumFragment2 extends LazyFragment {
         enterType = getArguments().getInt("type_enter");
         // Four columns, matching the quarter-width cells sized in createItemViewHolder.
         layoutManager = new GridLayoutManager(getHostActivity(), 4);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rlv_bum_list);
+        recyclerView = view.findViewById(R.id.rlv_bum_list);
         recyclerView.setLayoutManager(layoutManager);
-        emptyView = (LinearLayout) view.findViewById(R.id.rl_no_photos);
+        emptyView = view.findViewById(R.id.rl_no_photos);
     }
 
 
@@ -270,13 +266,13 @@ public class AlbumFragment2 extends LazyFragment {
         private ArrayList<Decoder.PhotoGroup> groups;
         private GalleryActivity activity;
         private boolean editMode;
-        private int columnCount;
+        private int enterType;
 
-        public AlbumAdapter(ArrayList<Decoder.PhotoGroup> gs, Context ctx, int colc) {
+        public AlbumAdapter(ArrayList<Decoder.PhotoGroup> groups, Context context, int enterType) {
             // The context must be a GalleryActivity; any other type fails this cast.
-            activity = (GalleryActivity) ctx;
-            groups = gs;
-            columnCount = colc;
+            activity = (GalleryActivity) context;
+            this.groups = groups;
+            this.enterType = enterType;
         }
 
         public void setGroups(ArrayList<Decoder.PhotoGroup> list) {
@@ -285,8 +281,8 @@ public class AlbumFragment2 extends LazyFragment {
             notifyDataSetChanged();
         }
 
-        public void setPhotoListener(PhotoCollageActivity.SourceSelectListener g) {
-            photoListener = g;
+        public void setPhotoListener(PhotoCollageActivity.SourceSelectListener photoListener) {
+            this.photoListener = photoListener;
         }
 
         @Override
@@ -302,7 +298,7 @@ public class AlbumFragment2 extends LazyFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int section) {
+        public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int itemType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.bum_list_header_item, parent, false);
             return new GroupHeaderHolder(view);
@@ -315,13 +311,13 @@ public class AlbumFragment2 extends LazyFragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.bum_list_content_item, parent, false);
 
-            ImageView iv_gall = (ImageView) view.findViewById(R.id.iv_gall);
+            ImageView photoView = view.findViewById(R.id.iv_gall);
             // Cells are square, a quarter of the screen less 2dp. Example: width 1080px, 2dp = 6px
             // at density 3, so (1080 - 6) / 4 = 268.5, which rounds to 269px.
             float side = DisplayUtils.screenWidth - DisplayUtils.dpToPx(activity, 2.0F);
             int itemSide = Math.round((side / 4f));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemSide, itemSide);
-            iv_gall.setLayoutParams(layoutParams);
+            photoView.setLayoutParams(layoutParams);
 
 
             return new PhotoHolder(view);
@@ -341,16 +337,16 @@ public class AlbumFragment2 extends LazyFragment {
 
         @Override
         public void bindItemViewHolder(RecyclerView.ViewHolder holder,
-                                        int section, final int position) {
+                                        int section, final int positionInSection) {
 
-            final Decoder.PhotoSourceBean photo = (Decoder.PhotoSourceBean) groups.get(section).getPhotos().get(position);
+            final Decoder.PhotoSourceBean photo = groups.get(section).getPhotos().get(positionInSection);
 
             // A null photo skips binding, but the click listener below is still attached and would
             // pass null.
             if (photo != null) {
-                ((PhotoHolder) holder).bind(activity, section, position, photo, editMode, columnCount);
+                ((PhotoHolder) holder).bind(activity, section, positionInSection, photo, editMode, enterType);
             }
-            ((PhotoHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -358,8 +354,8 @@ public class AlbumFragment2 extends LazyFragment {
                     // Taps are ignored while no listener is set. The drawable already shown in the
                     // cell is passed along with the bean.
                     if (photoListener != null) {
-                        ImageView iv_gall = (ImageView) v.findViewById(R.id.iv_gall);
-                        photoListener.onSourceSelected(iv_gall.getDrawable(), photo);
+                        ImageView photoView = v.findViewById(R.id.iv_gall);
+                        photoListener.onSourceSelected(photoView.getDrawable(), photo);
                     }
                 }
             });
@@ -371,13 +367,13 @@ public class AlbumFragment2 extends LazyFragment {
 
             public GroupHeaderHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.tv_group_name);
+                nameView = itemView.findViewById(R.id.tv_group_name);
             }
 
             /**
              * Only the group name is used. The other parameters are ignored.
              */
-            public void bind(Context ctx, int position, Decoder.PhotoGroup group, boolean isEdit) {
+            public void bind(Context ctx, int section, Decoder.PhotoGroup group, boolean isEdit) {
                 nameView.setText(group.getName());
             }
 
@@ -392,14 +388,14 @@ public class AlbumFragment2 extends LazyFragment {
 
             public PhotoHolder(View itemView) {
                 super(itemView);
-                photoView = (ImageView) itemView.findViewById(R.id.iv_gall);
-                checkView = (ImageView) itemView.findViewById(R.id.iv_check);
+                photoView = itemView.findViewById(R.id.iv_gall);
+                checkView = itemView.findViewById(R.id.iv_check);
             }
 
-            public void bind(Context ctx, int childPosition, final int position, final Decoder.PhotoSourceBean photo, boolean isEdit, int columnCount) {
+            public void bind(Context ctx, int section, final int positionInSection, final Decoder.PhotoSourceBean photo, boolean isEdit, int enterType) {
 
-                // Type 4 loads from a resource id; every other type loads from a file path.
-                if (photo.getSourceType() == 4) {
+                // A resource photo loads from its resource id; every other type loads from a file path.
+                if (photo.getSourceType() == Decoder.PhotoSourceBean.TYPE_RESOURCE) {
                     Glide.with(ctx)
                             .asBitmap()
                             .load(Integer.valueOf(photo.getResourceId()))
