@@ -62,7 +62,7 @@ public class ExitActivity extends BaseActivity {
             public void onClick(View v) {
                 // 0 is Activity.RESULT_CANCELED. GalleryActivity closes only on RESULT_OK, so the
                 // gallery stays open.
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 ExitActivity.this.finish();
                 AdManager.getInstance().showInterstitial();
             }
@@ -81,7 +81,7 @@ public class ExitActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         }
@@ -89,7 +89,7 @@ public class ExitActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
         AdManager.getInstance().showInterstitial();
     }
@@ -97,7 +97,7 @@ public class ExitActivity extends BaseActivity {
     /**
      * The caller gets RESULT_OK only when the user confirmed exit in ExitConfirmActivity.
      */
-    public static void startForResult(Activity activity, int req) {
-        activity.startActivityForResult(new Intent(activity, ExitActivity.class), req);
+    public static void startForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ExitActivity.class), requestCode);
     }
 }

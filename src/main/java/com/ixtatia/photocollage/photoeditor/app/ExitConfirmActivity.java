@@ -51,7 +51,7 @@ public class ExitConfirmActivity extends BaseActivity {
             public void onClick(View v) {
                 // Result 0 makes ExitActivity also finish with 0, so the user stays in the
                 // gallery.
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 ExitConfirmActivity.this.finish();
                 AdManager.getInstance().showInterstitial();
             }
@@ -74,12 +74,12 @@ public class ExitConfirmActivity extends BaseActivity {
         // The default result is already 0, so the caller sees a cancel whichever finish takes
         // effect.
         super.onBackPressed();
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
         AdManager.getInstance().showInterstitial();
     }
 
-    public static void startForResult(Activity activity, int req) {
-        activity.startActivityForResult(new Intent(activity, ExitConfirmActivity.class), req);
+    public static void startForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ExitConfirmActivity.class), requestCode);
     }
 }

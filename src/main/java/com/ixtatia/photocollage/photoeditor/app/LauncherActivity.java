@@ -39,14 +39,14 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
         SpannableString spanValue = new SpannableString(privacyPolicyTips);
         // privacy_policy_tips must embed the privacy_policy text. If indexOf returns -1, setSpan
         // throws.
-        int pIndex = privacyPolicyTips.indexOf(privacyPolicy);
+        int policyStart = privacyPolicyTips.indexOf(privacyPolicy);
         //点击"隐私条款"打开网页
         spanValue.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openPrivacyPolicy();
             }
-        }, pIndex, pIndex + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, policyStart, policyStart + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpan gets no taps.
         privacyPolicyText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyPolicyText.setText(spanValue);
@@ -71,7 +71,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 
     private void openPrivacyPolicy() {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse("https://privacy-policy.example/");
             intent.setData(uri);
             startActivity(intent);

@@ -97,7 +97,7 @@ public abstract class LazyFragment extends Fragment {
 
         String key = "234";
         public boolean isHeaderPosition(int position) {
-            return sectionStarts.contains(new Integer(position));
+            return sectionStarts.contains(position);
         }
 
         @Override
@@ -173,7 +173,7 @@ public abstract class LazyFragment extends Fragment {
                 if (i != 0) {
                     count++;
                 }
-                sectionStarts.add(new Integer(count));
+                sectionStarts.add(count);
                 final int child = getItemCountInSection(i);
                 count = count + child;
             }
@@ -204,7 +204,7 @@ public abstract class LazyFragment extends Fragment {
             int sectionIndex = 0;
             if (sectionStarts.size() > 0) {
                 // Only called for header positions, so indexOf finds a match.
-                sectionIndex = sectionStarts.indexOf(new Integer(position));
+                sectionIndex = sectionStarts.indexOf(position);
             }
 
             return sectionIndex;

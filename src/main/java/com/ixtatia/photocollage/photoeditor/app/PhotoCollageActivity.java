@@ -365,25 +365,25 @@ public class PhotoCollageActivity extends BaseActivity
      * 2. 设置广告加载监听器
      */
     private void initViews() {
-        collageView = (SimpleCollageView) findViewById(R.id.simple_collage_view);
-        borderButton = (ImageView) findViewById(R.id.collage_border);
-        templetLayout = (LinearLayout) findViewById(R.id.templet_layout);
-        templetList = (RecyclerView) findViewById(R.id.templet_list);
-        editCancelButton = (ImageView) findViewById(R.id.edit_cancel);
-        editConfirmButton = (ImageView) findViewById(R.id.edit_confirm);
-        editName = (TextView) findViewById(R.id.edit_name);
-        coverView = (CollageCoverView) findViewById(R.id.collage_cover);
-        editLayout = (LinearLayout) findViewById(R.id.edit_layout);
+        collageView = findViewById(R.id.simple_collage_view);
+        borderButton = findViewById(R.id.collage_border);
+        templetLayout = findViewById(R.id.templet_layout);
+        templetList = findViewById(R.id.templet_list);
+        editCancelButton = findViewById(R.id.edit_cancel);
+        editConfirmButton = findViewById(R.id.edit_confirm);
+        editName = findViewById(R.id.edit_name);
+        coverView = findViewById(R.id.collage_cover);
+        editLayout = findViewById(R.id.edit_layout);
         editOperation = findViewById(R.id.edit_operation);
 
         dataLayout = findViewById(R.id.data_layout);
-        intensitySeekBar = (AppCompatSeekBar) findViewById(R.id.filter_Intensity_seekbar);
+        intensitySeekBar = findViewById(R.id.filter_Intensity_seekbar);
 
         galleryButton = findViewById(R.id.gallery);
         rotateButton = findViewById(R.id.rotate);
         flipHorizontalButton = findViewById(R.id.filp_h);
         flipVerticalButton = findViewById(R.id.filp_v);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
 
         AdManager.getInstance().setAdListener(adLoadListener);
     }
@@ -428,10 +428,10 @@ public class PhotoCollageActivity extends BaseActivity
         templetList.setAdapter(templetAdapter);
         coverView.setListener(new CollageCoverView.VisibilityListener() {
             @Override
-            public void onVisibilityChanged(boolean visibility) {
+            public void onVisibilityChanged(boolean visible) {
                 // Change flags are cleared only once the cover is hidden, after a drag has
                 // finished showing.
-                if (!visibility) {
+                if (!visible) {
                     collageView.clearChangeFlags();
                 }
             }
@@ -552,14 +552,14 @@ public class PhotoCollageActivity extends BaseActivity
         List<FilterItem> filters = FilterItem.getDefaultFilters();
         filterAdapter = new FilterListAdapter(this, 3, filters, new FilterListAdapter.FilterSelectListener() {
             @Override
-            public void onFilterSelected(GPUImageFilter filter, int position, boolean updateProgress) {
+            public void onFilterSelected(GPUImageFilter filter, int position, boolean selectionChanged) {
                 // Filter picks are ignored when no block is selected, because the editor exists
                 // only during editing.
                 if (filterEditor == null) {
                     return;
                 }
                 filterEditor.setFilter(filter);
-                updateIntensityBar(updateProgress);
+                updateIntensityBar(selectionChanged);
             }
         });
 
@@ -597,7 +597,7 @@ public class PhotoCollageActivity extends BaseActivity
      */
     private View editOperation;
 
-    private void updateIntensityBar(boolean updateProgress) {
+    private void updateIntensityBar(boolean selectionChanged) {
         boolean hasIntensity = filterEditor.isIntensitySupported();
 
         // Filters without intensity always show the operation row and hide the bar.
@@ -605,10 +605,10 @@ public class PhotoCollageActivity extends BaseActivity
             editOperation.setVisibility(View.VISIBLE);
             intensitySeekBar.setVisibility(View.GONE);
         } else {
-            // When a filter with intensity is picked without updateProgress, visibility toggles
-            // between the operation row and the bar. With updateProgress true, visibility is left
-            // alone and only the progress is refreshed.
-            if (!updateProgress) {
+            // When the picked filter with intensity is tapped again, visibility toggles between the
+            // operation row and the bar. On a new selection, visibility is left alone and only the
+            // progress is refreshed.
+            if (!selectionChanged) {
                 if (intensitySeekBar.getVisibility() == View.VISIBLE) {
                     editOperation.setVisibility(View.VISIBLE);
                     intensitySeekBar.setVisibility(View.GONE);
@@ -627,13 +627,13 @@ public class PhotoCollageActivity extends BaseActivity
     }
 
     private View createFilterPage(RecyclerView.Adapter adapter) {
-        View recycleView = LayoutInflater.from(this).inflate(R.layout.filter_recycle_layout, null);
-        RecyclerView recyclerView = (RecyclerView) recycleView.findViewById(R.id.recylerview);
+        View pageView = LayoutInflater.from(this).inflate(R.layout.filter_recycle_layout, null);
+        RecyclerView recyclerView = pageView.findViewById(R.id.recylerview);
         recyclerViews.add(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        return recycleView;
+        return pageView;
     }
 
 
@@ -714,11 +714,11 @@ public class PhotoCollageActivity extends BaseActivity
      * 启动拼图活动
      *
      * @param context 上下文环境
-     * @param datas   照片源列表
+     * @param photos   照片源列表
      */
-    public static void launchCollage(Context context, ArrayList<Decoder.PhotoSourceBean> datas) {
+    public static void launchCollage(Context context, ArrayList<Decoder.PhotoSourceBean> photos) {
         Intent intent = new Intent(context, PhotoCollageActivity.class);
-        intent.putParcelableArrayListExtra(KEY_DATA_PHOTOS, datas);
+        intent.putParcelableArrayListExtra(KEY_DATA_PHOTOS, photos);
         context.startActivity(intent);
     }
 

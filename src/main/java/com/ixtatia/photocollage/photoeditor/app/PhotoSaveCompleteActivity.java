@@ -64,19 +64,19 @@ public class PhotoSaveCompleteActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
                 // AdManager is released on every exit path: back button, continue and system back.
                 AdManager.getInstance().release();
             }
         });
-        imageView = (ImageView) findViewById(R.id.img);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        continueButton = (TextView) findViewById(R.id.continueBT);
+        imageView = findViewById(R.id.img);
+        adLayout = findViewById(R.id.ad_layout);
+        continueButton = findViewById(R.id.continueBT);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 finish();
                 AdManager.getInstance().release();
             }
@@ -85,7 +85,7 @@ public class PhotoSaveCompleteActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
         AdManager.getInstance().release();
     }
@@ -97,10 +97,10 @@ public class PhotoSaveCompleteActivity extends BaseActivity {
         AdManager.getInstance().release();
     }
 
-    public static void start(Activity ctx, Uri uri, int reuqestCode) {
-        Intent intent = new Intent(ctx, PhotoSaveCompleteActivity.class);
+    public static void start(Activity activity, Uri uri, int requestCode) {
+        Intent intent = new Intent(activity, PhotoSaveCompleteActivity.class);
         intent.putExtra("intent_uri", uri);
-        ctx.startActivityForResult(intent, reuqestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 

@@ -128,8 +128,7 @@ public final class FilterIconLoader {
     };
 
     private final int iconSize = DisplayUtils.dpToPx(CollageApp.getAppContext(), 50.0F);
-    private final int iconWidth = iconSize;
-    private Rect iconRect = new Rect(0, 0, iconWidth, iconSize);
+    private Rect iconRect = new Rect(0, 0, iconSize, iconSize);
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public FilterIconLoader() {
@@ -143,11 +142,11 @@ public final class FilterIconLoader {
         /**
          * A weak reference lets a discarded view be collected while its task is still queued.
          */
-        private final WeakReference<ImageView> iconView;
+        private final WeakReference<ImageView> iconViewRef;
         private FilterItem filter;
 
         public FilterRenderTask(ImageView imageView, FilterItem filter) {
-            iconView = new WeakReference<ImageView>(imageView);
+            iconViewRef = new WeakReference<ImageView>(imageView);
             this.filter = filter;
         }
 
@@ -157,26 +156,26 @@ public final class FilterIconLoader {
                 return;
             }
 
-            ImageView iconview = iconView.get();
-            if (iconview == null) {
+            ImageView iconView = iconViewRef.get();
+            if (iconView == null) {
                 return;
             }
-            FilterItem useTag = (FilterItem) iconview.getTag();
+            FilterItem taggedFilter = (FilterItem) iconView.getTag();
             synchronized (lock) {
-                if (sourceBitmap == null || iconview == null || useTag == null || filter == null) {
+                if (sourceBitmap == null || iconView == null || taggedFilter == null || filter == null) {
                     return;
                 }
 
                 // Skip the work if the view now shows another filter. The handler checks again
                 // because the tag can change before the message arrives.
-                if (useTag.getPackageName().equals(filter.getPackageName())) {
+                if (taggedFilter.getPackageName().equals(filter.getPackageName())) {
 
                     GPUImageFilter gpuImageFilter = DisplayUtils.createFilter(CollageApp.getAppContext(), filter.getZipPath(), filter.getPackageName());
                     Bitmap result = ImageGLController.applyFilter(sourceBitmap, gpuImageFilter);
 
                     Message msg = Message.obtain(handler, LOADER_ICON_RESULT);
                     IconResult ir = new IconResult();
-                    ir.view = iconview;
+                    ir.view = iconView;
                     ir.filter = this.filter;
 
                     msg.obj = ir;
@@ -194,11 +193,11 @@ public final class FilterIconLoader {
      * entry.
      */
     class ThumbnailTask implements Runnable {
-        private final WeakReference<ImageView> iconView;
+        private final WeakReference<ImageView> iconViewRef;
         private FilterItem filter;
 
         public ThumbnailTask(ImageView imageView, FilterItem filter) {
-            iconView = new WeakReference<ImageView>(imageView);
+            iconViewRef = new WeakReference<ImageView>(imageView);
             this.filter = filter;
         }
 
@@ -208,23 +207,23 @@ public final class FilterIconLoader {
                 return;
             }
 
-            ImageView iconview = iconView.get();
-            if (iconview == null) {
+            ImageView iconView = iconViewRef.get();
+            if (iconView == null) {
                 return;
             }
 
-            FilterItem useTag = (FilterItem) iconview.getTag();
+            FilterItem taggedFilter = (FilterItem) iconView.getTag();
 
             synchronized (lock) {
-                if (iconview == null || useTag == null || filter == null) {
+                if (iconView == null || taggedFilter == null || filter == null) {
                     return;
                 }
 
-                if (useTag.getPackageName().equals(filter.getPackageName())) {
-                    RoundedBitmapDrawable icon = decodeIcon(useTag);
+                if (taggedFilter.getPackageName().equals(filter.getPackageName())) {
+                    RoundedBitmapDrawable icon = decodeIcon(taggedFilter);
                     Message msg = Message.obtain(handler, LOADER_ICON_RESULT);
                     IconResult ir = new IconResult();
-                    ir.view = iconview;
+                    ir.view = iconView;
                     ir.filter = this.filter;
 
                     msg.obj = ir;
@@ -283,17 +282,17 @@ public final class FilterIconLoader {
      * so a loader returning another type would throw here.
      */
     private RoundedBitmapDrawable decodeIcon(FilterItem item) {
-        Bitmap sourceBlurBitmap = null;
+        Bitmap iconBitmap = null;
 
         if ("com.filter.plugins.original".equals(item.getPackageName())) {
-            sourceBlurBitmap = BitmapFactory.decodeResource(CollageApp.getAppContext().getResources(), R.mipmap.filter_original);
+            iconBitmap = BitmapFactory.decodeResource(CollageApp.getAppContext().getResources(), R.mipmap.filter_original);
         } else {
-            Drawable dr = DisplayUtils.loadFilterDrawable(CollageApp.getAppContext(), item.getZipPath(), item.getPackageName());
-            if (dr == null) {
+            Drawable drawable = DisplayUtils.loadFilterDrawable(CollageApp.getAppContext(), item.getZipPath(), item.getPackageName());
+            if (drawable == null) {
                 return null;
             }
-            sourceBlurBitmap = ((BitmapDrawable) dr).getBitmap();
+            iconBitmap = ((BitmapDrawable) drawable).getBitmap();
         }
-        return DisplayUtils.createRoundedDrawable(CollageApp.getAppContext(), sourceBlurBitmap, 5.0F);
+        return DisplayUtils.createRoundedDrawable(CollageApp.getAppContext(), iconBitmap, 5.0F);
     }
 }

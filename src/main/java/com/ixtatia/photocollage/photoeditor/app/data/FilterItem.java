@@ -66,17 +66,17 @@ public class FilterItem implements Serializable {
                 + File.separator + filterName;
         FileOutputStream fos = null;
         try {
-            File downloadFile = new File(filterPath);
+            File filterFile = new File(filterPath);
 
             // An existing file of the same name is reused as is, without reading the stream or
             // comparing contents, so a changed asset is not recopied.
-            if (downloadFile.exists()) {
+            if (filterFile.exists()) {
                 return filterPath;
             }
             DisplayUtils.ensureFile(filterPath, false);
 
             byte[] buffer = new byte[1024 * 4];
-            fos = new FileOutputStream(downloadFile);
+            fos = new FileOutputStream(filterFile);
             int len = 0;
             // read returns -1 at end of stream; only the first len bytes of each 4 KB chunk are
             // written.

@@ -58,34 +58,33 @@ public class FilterListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.adapter_new_filter_list, viewGroup, false);
         return new FilterViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        final int position = i;
-        final FilterViewHolder holer = (FilterViewHolder) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final FilterViewHolder holder = (FilterViewHolder) viewHolder;
 
-        final FilterItem item = filters.get(i);
+        final FilterItem item = filters.get(position);
 
-        holer.name.setText(item.getShortName());
+        holder.name.setText(item.getShortName());
 
         // The tag must be set before loadIcon, because the loader uses it to decide whether a
         // finished icon still belongs to this row.
-        holer.icon.setTag(item);
+        holder.icon.setTag(item);
 
         // The placeholder hides the icon a recycled row showed for its previous filter.
-        holer.icon.setImageResource(R.drawable.cornor_5dp_bg);
+        holder.icon.setImageResource(R.drawable.cornor_5dp_bg);
 
-        iconLoader.loadIcon(holer.icon, item);
+        iconLoader.loadIcon(holder.icon, item);
 
-        holer.contentLayout.setOnClickListener(new View.OnClickListener() {
+        holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the selected row again changes nothing and reports it with log=false;
+                // Tapping the selected row again changes nothing and reports it with selectionChanged=false;
                 // position 0 reports the no-op filter.
                 if (position == selectedPosition) {
                     if (listener != null) {
@@ -99,10 +98,10 @@ public class FilterListAdapter extends RecyclerView.Adapter {
                     // place so it can animate.
                     notifyItemChanged(previousSelected);
 
-                    holer.selectIcon.setVisibility(View.VISIBLE);
-                    holer.name.setVisibility(View.GONE);
+                    holder.selectIcon.setVisibility(View.VISIBLE);
+                    holder.name.setVisibility(View.GONE);
 
-                    holer.contentLayout.animate().translationY(-thumbPadding).setDuration(300).start();
+                    holder.contentLayout.animate().translationY(-thumbPadding).setDuration(300).start();
 
                     if (selectedPosition == 0) {
                         selectedFilter = noOpFilter;
@@ -118,15 +117,15 @@ public class FilterListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        holer.name.setVisibility(position == selectedPosition ? View.GONE : View.VISIBLE);
+        holder.name.setVisibility(position == selectedPosition ? View.GONE : View.VISIBLE);
 
-        holer.selectIcon.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+        holder.selectIcon.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
         // A selected row jumps straight to its raised offset; the others animate back to zero.
         if (selectedPosition == position) {
-            holer.contentLayout.setTranslationY(-thumbPadding);
+            holder.contentLayout.setTranslationY(-thumbPadding);
         } else {
-            holer.contentLayout.animate().translationY(0.0F).setDuration(300).start();
+            holder.contentLayout.animate().translationY(0.0F).setDuration(300).start();
         }
     }
 
@@ -154,7 +153,7 @@ public class FilterListAdapter extends RecyclerView.Adapter {
     }
 
     public static interface FilterSelectListener {
-        public void onFilterSelected(GPUImageFilter filter, int position, boolean log);
+        public void onFilterSelected(GPUImageFilter filter, int position, boolean selectionChanged);
     }
 
     private static class FilterViewHolder extends RecyclerView.ViewHolder {
@@ -166,10 +165,10 @@ public class FilterListAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.filter_icon);
-            name = (TextView) itemView.findViewById(R.id.filter_name);
-            selectIcon = (ImageView) itemView.findViewById(R.id.filter_select_icon);
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.content_layout);
+            icon = itemView.findViewById(R.id.filter_icon);
+            name = itemView.findViewById(R.id.filter_name);
+            selectIcon = itemView.findViewById(R.id.filter_select_icon);
+            contentLayout = itemView.findViewById(R.id.content_layout);
         }
     }
 

@@ -40,17 +40,17 @@ public class TempletAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TempletViewHolder holder1 = (TempletViewHolder) holder;
+        TempletViewHolder templetHolder = (TempletViewHolder) holder;
         CollageLayout templet = templets.get(position);
-        holder1.bindTemplet(templet);
+        templetHolder.bindTemplet(templet);
         // The tag carries the layout so the shared click listener can tell which template was
         // tapped.
-        holder1.itemView.setTag(templet);
-        holder1.itemView.setOnClickListener(clickListener);
+        templetHolder.itemView.setTag(templet);
+        templetHolder.itemView.setOnClickListener(clickListener);
         if(selectedPosition==position){
-            holder1.showSelected();
+            templetHolder.showSelected();
         }else{
-            holder1.clearSelected();
+            templetHolder.clearSelected();
         }
     }
 
@@ -78,7 +78,7 @@ public class TempletAdapter extends RecyclerView.Adapter{
         private CollageTempletView templetView;
         public TempletViewHolder(View itemView) {
             super(itemView);
-            templetView = (CollageTempletView) itemView.findViewById(R.id.templet);
+            templetView = itemView.findViewById(R.id.templet);
         }
 
         public void bindTemplet(CollageLayout templet){
