@@ -398,10 +398,9 @@ public class GestureRecognizer {
             }
 
             this.velocityTracker.addMovement(ev);
-            // Masked action codes: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up.
-            int i = action & 255;
-            boolean isGeneratedGesture = i == 6;
-            int pointerIndexExcluded = isGeneratedGesture?ev.getActionIndex():-1;
+            int maskedAction = action & MotionEvent.ACTION_MASK;
+            boolean isPointerUp = maskedAction == MotionEvent.ACTION_POINTER_UP;
+            int pointerIndexExcluded = isPointerUp?ev.getActionIndex():-1;
             int pointersDown = ev.getPointerCount();
             float sumX = 0.0F;
             float sumY = 0.0F;
@@ -416,12 +415,12 @@ public class GestureRecognizer {
 
             // Example: pointers at x 100, 200 and 300 with the third going up give focusX 300 / 2
             // = 150.
-            int divisor = isGeneratedGesture?pointersDown - 1:pointersDown;
-            float focusX = sumX / (float)divisor;
-            float focusY = sumY / (float)divisor;
+            int divisor = isPointerUp?pointersDown - 1:pointersDown;
+            float focusX = sumX / divisor;
+            float focusY = sumY / divisor;
             boolean handled = false;
-            switch(i) {
-                case 0:
+            switch(maskedAction) {
+                case MotionEvent.ACTION_DOWN:
                     boolean hadTapMessage;
                     if(this.doubleTapListener != null) {
                         // A pending tap message means the previous tap is still inside its
@@ -439,7 +438,7 @@ public class GestureRecognizer {
                             handled |= this.doubleTapListener.onDoubleTap(this.currentDownEvent);
                             handled |= this.doubleTapListener.onDoubleTapEvent(ev);
                         } else {
-                            this.handler.sendEmptyMessageDelayed(3, (long)DOUBLE_TAP_TIMEOUT);
+                            this.handler.sendEmptyMessageDelayed(3, DOUBLE_TAP_TIMEOUT);
                         }
                     }
 
@@ -463,13 +462,13 @@ public class GestureRecognizer {
                         this.handler.removeMessages(2);
                         // Long press fires at down time plus tap timeout plus long-press timeout;
                         // show press fires at down time plus tap timeout.
-                        this.handler.sendEmptyMessageAtTime(2, this.currentDownEvent.getDownTime() + (long)TAP_TIMEOUT + (long)LONG_PRESS_TIMEOUT);
+                        this.handler.sendEmptyMessageAtTime(2, this.currentDownEvent.getDownTime() + TAP_TIMEOUT + LONG_PRESS_TIMEOUT);
                     }
 
-                    this.handler.sendEmptyMessageAtTime(1, this.currentDownEvent.getDownTime() + (long)TAP_TIMEOUT);
+                    this.handler.sendEmptyMessageAtTime(1, this.currentDownEvent.getDownTime() + TAP_TIMEOUT);
                     handled |= this.listener.onDown(ev);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.isDown = false;
                     MotionEvent currentUpEvent = MotionEvent.obtain(ev);
                     if(this.inDoubleTap) {
@@ -488,10 +487,10 @@ public class GestureRecognizer {
                         int pointerId = ev.getPointerId(0);
                         // Velocity is in pixels per second, capped at the maximum fling velocity.
                         // A fling needs either axis above the minimum.
-                        this.velocityTracker.computeCurrentVelocity(1000, (float)this.maximumFlingVelocity);
+                        this.velocityTracker.computeCurrentVelocity(1000, this.maximumFlingVelocity);
                         float velocityY = this.velocityTracker.getYVelocity(pointerId);
                         float velocityX = this.velocityTracker.getXVelocity(pointerId);
-                        if(Math.abs(velocityY) > (float)this.minimumFlingVelocity || Math.abs(velocityX) > (float)this.minimumFlingVelocity) {
+                        if(Math.abs(velocityY) > this.minimumFlingVelocity || Math.abs(velocityX) > this.minimumFlingVelocity) {
                             handled = this.listener.onFling(this.currentDownEvent, ev, velocityX, velocityY);
                         }
                     }
@@ -515,7 +514,7 @@ public class GestureRecognizer {
                     this.handler.removeMessages(1);
                     this.handler.removeMessages(2);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if(this.inDoubleTap) {
                         handled |= this.doubleTapListener.onDoubleTapEvent(ev);
                     } else {
@@ -551,10 +550,10 @@ public class GestureRecognizer {
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.cancel();
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // Resetting the focus when a pointer lands or lifts keeps the jump in the
                     // averaged focus from being reported as a scroll.
                     this.lastFocusX = focusX;
@@ -563,27 +562,27 @@ public class GestureRecognizer {
                     this.downFocusY = focusY;
                     this.cancelTaps();
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.lastFocusX = focusX;
                     this.downFocusX = focusX;
                     this.lastFocusY = focusY;
                     this.downFocusY = focusY;
-                    this.velocityTracker.computeCurrentVelocity(1000, (float)this.maximumFlingVelocity);
+                    this.velocityTracker.computeCurrentVelocity(1000, this.maximumFlingVelocity);
                     int upIndex = ev.getActionIndex();
                     int upId = ev.getPointerId(upIndex);
-                    float upX = this.velocityTracker.getXVelocity(upId);
-                    float upY = this.velocityTracker.getYVelocity(upId);
+                    float upVelocityX = this.velocityTracker.getXVelocity(upId);
+                    float upVelocityY = this.velocityTracker.getYVelocity(upId);
 
                     // Clear the tracker if the remaining pointers move against the lifted one
-                    for(int i1 = 0; i1 < pointersDown; ++i1) {
-                        if(i1 != upIndex) {
-                            int id = ev.getPointerId(i1);
-                            float x = this.velocityTracker.getXVelocity(id);
-                            float y = this.velocityTracker.getYVelocity(id);
+                    for(int pointerIndex = 0; pointerIndex < pointersDown; ++pointerIndex) {
+                        if(pointerIndex != upIndex) {
+                            int id = ev.getPointerId(pointerIndex);
+                            float velocityX = this.velocityTracker.getXVelocity(id);
+                            float velocityY = this.velocityTracker.getYVelocity(id);
                             // A negative dot product means a remaining pointer moves against the
                             // lifted one. Clearing the tracker keeps those opposing motions from
                             // producing a fling.
-                            if(x * upX + y * upY < 0.0F) {
+                            if(velocityX * upVelocityX + velocityY * upVelocityY < 0.0F) {
                                 this.velocityTracker.clear();
                                 break;
                             }
@@ -702,7 +701,7 @@ public class GestureRecognizer {
         boolean onSingleTapConfirmed(float x, float y);
         boolean onDoubleTap(float x, float y);
         void onLongPress(float x, float y);
-        boolean onScroll(float fromX, float fromY, float toX, float toY, float distanceX, float distanceY);
+        boolean onScroll(float x, float y, float distanceX, float distanceY, float totalDx, float totalDy);
         boolean onFling(MotionEvent ev1, MotionEvent ev2, float velocityX, float velocityY);
         boolean onScale(float focusX, float focusY, float scale);
         boolean onRotate(float angle);
