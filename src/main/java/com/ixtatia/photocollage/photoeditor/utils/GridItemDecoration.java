@@ -42,12 +42,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     void init(Builder builder) {
         this.builder = builder;
-        verticalPaint = new Paint(1);
+        verticalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         verticalPaint.setStyle(Paint.Style.FILL);
         // Vertical dividers use the secondary color and horizontal dividers the primary color.
         // Both are copied into the Paints here, so later Builder changes have no effect.
         verticalPaint.setColor(builder.secondaryColor);
-        horizontalPaint = new Paint(1);
+        horizontalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         horizontalPaint.setStyle(Paint.Style.FILL);
         horizontalPaint.setColor(builder.primaryColor);
     }
@@ -55,9 +55,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private void drawVerticalDividers(Canvas canvas, RecyclerView parent) {
         int childCount = parent.getChildCount();
 
-        for (int child = 0; child < childCount; ++child) {
-            View view = parent.getChildAt(child);
-            parent.getAdapter().getItemViewType(child);
+        for (int index = 0; index < childCount; ++index) {
+            View view = parent.getChildAt(index);
+            parent.getAdapter().getItemViewType(index);
             int itemPosition = parent.getChildViewHolder(view).getAdapterPosition();
             // Uses the raw adapter position, not the index within the section. When getSpanCount
             // returns -1, every position % -1 is 0, so no vertical dividers are drawn.
@@ -69,7 +69,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                 int bottom = view.getBottom() + layoutParams.bottomMargin + this.builder.height;
                 int left = view.getRight() + layoutParams.rightMargin;
                 int right = left + this.builder.width;
-                canvas.drawRect((float) left, (float) top, (float) right, (float) bottom, this.verticalPaint);
+                canvas.drawRect(left, top, right, bottom, this.verticalPaint);
             }
         }
 
@@ -123,26 +123,26 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                 int right = view.getRight() + layoutParams.rightMargin;
                 int top = view.getBottom() + layoutParams.bottomMargin;
                 int bottom = top + this.builder.height;
-                canvas.drawRect((float) left, (float) top, (float) right, (float) bottom, this.horizontalPaint);
+                canvas.drawRect(left, top, right, bottom, this.horizontalPaint);
             }
         }
 
     }
 
-    private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int itemCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // Counts as the last row when pos is in the trailing row, full or partial. For
             // example, 10 items with span 3 gives pos >= 9, and 9 items gives pos >= 6.
-            if (pos >= childCount - ((childCount - 1) % spanCount + 1)) {
+            if (pos >= itemCount - ((itemCount - 1) % spanCount + 1)) {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
-            // Orientation 1 uses the row rule. Any other orientation treats every spanCount-th
-            // position as the last.
-            if (orientation == 1) {
-                if (pos >= childCount - ((childCount - 1) % spanCount + 1)) {
+            // Vertical orientation uses the row rule. Any other orientation treats every
+            // spanCount-th position as the last.
+            if (orientation == StaggeredGridLayoutManager.VERTICAL) {
+                if (pos >= itemCount - ((itemCount - 1) % spanCount + 1)) {
                     return true;
                 }
             } else if ((pos + 1) % spanCount == 0) {
@@ -196,7 +196,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int spanCount = this.getSpanCount(parent);
-        int childCount = parent.getAdapter().getItemCount();
+        int itemCount = parent.getAdapter().getItemCount();
         int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Header positions are recorded and left unshifted. Other positions become indexes within
         // their section. For example, section start 1 and position 4 give index 3.
@@ -222,9 +222,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (itemPosition >= 0) {
             // Splits the divider width between neighbours. For example, width 12 and span 3 give
             // left/right 0/8, 4/4, 8/0, so each gap totals 12.
-            int i = itemPosition % spanCount;
-            outRect.set(this.builder.width * i / spanCount, 0, this.builder.width - (i + 1) * this.builder.width / spanCount,
-                    this.isLastRow(parent, itemPosition, spanCount, childCount) && !this.builder.skipLastRow ? 0 : this.builder.height);
+            int column = itemPosition % spanCount;
+            outRect.set(this.builder.width * column / spanCount, 0, this.builder.width - (column + 1) * this.builder.width / spanCount,
+                    this.isLastRow(parent, itemPosition, spanCount, itemCount) && !this.builder.skipLastRow ? 0 : this.builder.height);
             this.adjustSpacing(outRect, spanCount, itemPosition);
         }
     }
