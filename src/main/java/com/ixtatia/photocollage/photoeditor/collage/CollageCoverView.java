@@ -60,10 +60,10 @@ public class CollageCoverView extends RelativeLayout{
         super.onSizeChanged(w, h, oldw, oldh);
     }
     /**
-     * The cacheRect parameter shadows the field and is the animation target. dst starts at
-     * srcRect, so the first frame draws at the source position.
+     * targetRect is where the animation ends. dst starts at srcRect, so the first frame draws at
+     * the source position.
      */
-    public void startShowAnimation(final RectF srcRect, final RectF cacheRect
+    public void startShowAnimation(final RectF srcRect, final RectF targetRect
             , final RectF gone) {
         show = true;
         src.set(srcRect);
@@ -255,12 +255,12 @@ public class CollageCoverView extends RelativeLayout{
                 return;
             }
             for (int i = 0; i < 9; i++) {
-                float value1 = fromValues[i];
-                float value2 = toValues[i];
-                if (value1 == value2)
+                float fromValue = fromValues[i];
+                float toValue = toValues[i];
+                if (fromValue == toValue)
                     continue;
                 // Example: scale 1 to 2 at interpolatedTime 0.5 gives 1.5.
-                currentValues[i] = value1 + (value2 - value1) * interpolatedTime;
+                currentValues[i] = fromValue + (toValue - fromValue) * interpolatedTime;
             }
 
             Matrix m = transformation.getMatrix();

@@ -66,7 +66,7 @@ public class CollageLayout {
      * The spacing progress (as Block.offsetPoint takes it) that template previews are drawn with.
      * Previews have none; the preview's stroke marks the block edges.
      */
-    public int getPathConfig() {
+    public int getPreviewSpacing() {
         return 0;
     }
 
@@ -143,14 +143,14 @@ public class CollageLayout {
 
         // Scales the point to the given size and, when spacing is set, moves it so that
         // half the spacing is left along both of its adjacent edges.
-        public PointF offsetPoint(int targetPointIndex, float bWidth, float bHeight, float thumbSpacing) {
+        public PointF offsetPoint(int targetPointIndex, float bWidth, float bHeight, float spacingProgress) {
             // With no spacing the unit point is only scaled. For example, (0.5,1) at 200x100 gives
             // (100,100).
-            if (thumbSpacing == 0) {
+            if (spacingProgress == 0) {
                 PointF target = getPoint(targetPointIndex);
                 return new PointF(target.x * bWidth, target.y * bHeight);
             }
-            float width = thumbSpacing / 100.0f * PathBuilder.factor;
+            float spacing = spacingProgress / 100.0f * PathBuilder.factor;
             PointF p1;
             PointF p2;
             PointF p3;
@@ -172,11 +172,9 @@ public class CollageLayout {
 
             PointF target = new PointF(p2.x * bWidth, p2.y * bHeight);
             PointF s1p1 = new PointF(p1.x * bWidth, p1.y * bHeight);
-            PointF s1p2 = target;
-            PointF s2p1 = target;
             PointF s2p2 = new PointF(p3.x * bWidth, p3.y * bHeight);
-            Segment s1 = new Segment(s1p1.x, s1p1.y, s1p2.x, s1p2.y);
-            Segment s2 = new Segment(s2p1.x, s2p1.y, s2p2.x, s2p2.y);
+            Segment s1 = new Segment(s1p1.x, s1p1.y, target.x, target.y);
+            Segment s2 = new Segment(target.x, target.y, s2p2.x, s2p2.y);
             // Unspaced outline at this size. It is used below to test which side of the corner is
             // inside the block.
             Region region = buildRegion(bWidth, bHeight);
@@ -186,29 +184,29 @@ public class CollageLayout {
             // inward here. Inner edges add no offset at this step.
             if (s1.isHorizontal()) {
                 if (p1.y == 0) {
-                    offsetY += width / 2;
+                    offsetY += spacing / 2;
                 } else if (p1.y == 1) {
-                    offsetY += -width / 2;
+                    offsetY += -spacing / 2;
                 }
             } else if (s1.isVertical()) {
                 if (p1.x == 0) {
-                    offsetX += width / 2;
+                    offsetX += spacing / 2;
                 } else if (p1.x == 1) {
-                    offsetX += -width / 2;
+                    offsetX += -spacing / 2;
                 }
             }
 
             if (s2.isHorizontal()) {
                 if (p3.y == 0) {
-                    offsetY += width / 2;
+                    offsetY += spacing / 2;
                 } else if (p3.y == 1) {
-                    offsetY += -width / 2;
+                    offsetY += -spacing / 2;
                 }
             } else if (s2.isVertical()) {
                 if (p3.x == 0) {
-                    offsetX += width / 2;
+                    offsetX += spacing / 2;
                 } else if (p3.x == 1) {
-                    offsetX += -width / 2;
+                    offsetX += -spacing / 2;
                 }
             }
             // On two borders the corner moves diagonally. With a single border push, the shift is
@@ -226,38 +224,39 @@ public class CollageLayout {
                 target.set(x, y);
             }
 
-            // Then the point moves along the corner's bisector by h = (width/2) / sin(θ/2), where
-            // θ is the angle between the edges, folded into 0..180. Worked numbers: θ = 90 gives h
-            // ≈ 0.707·width; θ = 180 gives width/2.
-            PointF t = new PointF(target.x, target.y);
+            // Then the point moves along the corner's bisector by h = (spacing/2) / sin(θ/2),
+            // where θ is the angle between the edges, folded into 0..180. Worked numbers: θ = 90
+            // gives h ≈ 0.707·spacing; θ = 180 gives spacing/2.
+            PointF probe = new PointF(target.x, target.y);
             PointF v1 = new PointF(p1.x - p2.x, p1.y - p2.y);
             PointF v2 = new PointF(p3.x - p2.x, p3.y - p2.y);
             int quadrant1 = GeometryUtils.getQuadrant(v1.x, v1.y);
             int quadrant2 = GeometryUtils.getQuadrant(v2.x, v2.y);
             double segmentAngle1 = GeometryUtils.getSegmentAngle(s1, quadrant1);
             double segmentAngle2 = GeometryUtils.getSegmentAngle(s2, quadrant2);
-            double h = width / 2 / Math.sin(Math.toRadians(Math.min(Math.abs(segmentAngle2 - segmentAngle1), 360 - Math.abs(segmentAngle2 - segmentAngle1)) / 2));
-            double c = (segmentAngle1 + segmentAngle2) / 2;
+            double h = spacing / 2 / Math.sin(Math.toRadians(Math.min(Math.abs(segmentAngle2 - segmentAngle1), 360 - Math.abs(segmentAngle2 - segmentAngle1)) / 2));
+            double bisectorAngle = (segmentAngle1 + segmentAngle2) / 2;
             float finalX = 0;
             float finalY = 0;
             // A vertical or horizontal bisector has no usable slope, so its direction is found by
             // probing the region. Region.contains takes truncated int coordinates.
-            if (c == 90 || c == 270) {
+            if (bisectorAngle == 90 || bisectorAngle == 270) {
                 finalY = (float) h;
-                t.offset(0, finalY);
-                if (!region.contains((int) t.x, (int) t.y)) {
+                probe.offset(0, finalY);
+                if (!region.contains((int) probe.x, (int) probe.y)) {
                     finalY = -finalY;
                 }
-            } else if (c == 180) {
+            } else if (bisectorAngle == 180) {
                 finalX = (float) h;
-                t.offset(finalX, 0);
-                if (!region.contains((int) t.x, (int) t.y)) {
+                probe.offset(finalX, 0);
+                if (!region.contains((int) probe.x, (int) probe.y)) {
                     finalX = -finalX;
                 }
             } else {
-                // atan(tan c) folds c into 0..90, so finalX and finalY start as magnitudes and get
-                // their signs below. For example, c = 135 gives 45°, and each part is h·0.707.
-                double tan = Math.tan(Math.toRadians(c));
+                // atan(tan bisectorAngle) folds it into 0..90, so finalX and finalY start as
+                // magnitudes and get their signs below. For example, bisectorAngle = 135 gives
+                // 45°, and each part is h·0.707.
+                double tan = Math.tan(Math.toRadians(bisectorAngle));
                 double atan = Math.abs(Math.toDegrees(Math.atan(tan)));
                 finalX = (float) (h * Math.cos(Math.toRadians(atan)));
                 finalY = (float) (h * Math.sin(Math.toRadians(atan)));
@@ -284,15 +283,15 @@ public class CollageLayout {
                     // With no border push, one candidate direction is probed against the region
                     // and the signs are flipped to match.
                     if (tan > 0) {
-                        t.offset(-finalX, finalY);
-                        if (!region.contains((int) t.x, (int) t.y)) {
+                        probe.offset(-finalX, finalY);
+                        if (!region.contains((int) probe.x, (int) probe.y)) {
                             finalY = -finalY;
                         } else {
                             finalX = -finalX;
                         }
                     } else {
-                        t.offset(-finalX, -finalY);
-                        if (region.contains((int) t.x, (int) t.y)) {
+                        probe.offset(-finalX, -finalY);
+                        if (region.contains((int) probe.x, (int) probe.y)) {
                             finalX = -finalX;
                             finalY = -finalY;
                         }

@@ -156,29 +156,29 @@ public class CollageTempletView extends View {
         super.onDraw(canvas);
         // Nothing is drawn before the first layout has sized the rects.
         if (!initialized) return;
-        int countSave = canvas.save();
+        int translateSaveCount = canvas.save();
         canvas.translate(drawRect.left, drawRect.top);
         canvas.drawPath(path, paint);
-        canvas.restoreToCount(countSave);
+        canvas.restoreToCount(translateSaveCount);
 
         // An offscreen layer makes SRC_OUT composite only against the fill path, not the stroke
         // drawn below or other content.
-        int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG
+        int layerSaveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG
                 | Canvas.CLIP_SAVE_FLAG
                 | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
                 | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
                 | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
         //draw fill path
-        countSave = canvas.save();
+        translateSaveCount = canvas.save();
         canvas.translate(drawRect.left, drawRect.top);
         canvas.drawPath(path, fillPaint);
-        canvas.restoreToCount(countSave);
+        canvas.restoreToCount(translateSaveCount);
 
         //draw round rect
         canvas.drawRoundRect(dstRect, roundRadius, roundRadius, dstPaint);
 
-        canvas.restoreToCount(saveCount);
+        canvas.restoreToCount(layerSaveCount);
     }
 
     @SuppressWarnings("unused")
@@ -240,7 +240,7 @@ public class CollageTempletView extends View {
             for (int index = 0; index < count; ++index) {
                 // Block paths use drawRect's size and local coordinates. onDraw translates them by
                 // drawRect's top-left.
-                Path blockPath = PathBuilder.build(templet.getBlock(index), drawRect.width(), drawRect.height(), roundRadius, templet.getPathConfig());
+                Path blockPath = PathBuilder.build(templet.getBlock(index), drawRect.width(), drawRect.height(), roundRadius, templet.getPreviewSpacing());
                 path.addPath(blockPath);
             }
         }
@@ -276,28 +276,28 @@ public class CollageTempletView extends View {
 
         dstRect.set(left, top, right, bottom);
 
-        float left2 = left, top2 = top, right2 = right, bottom2 = bottom;
+        float drawLeft = left, drawTop = top, drawRight = right, drawBottom = bottom;
 
         // Edges that touch the view bounds move in by half the stroke width so the stroke is not
         // clipped. In the example above only top (0) and bottom (800) move. This relies on exact
         // float equality.
         if (left == 0) {
-            left2 += pathWidth / 2f;
+            drawLeft += pathWidth / 2f;
         }
 
         if (top == 0) {
-            top2 += pathWidth / 2f;
+            drawTop += pathWidth / 2f;
         }
 
         if (right == viewRect.width()) {
-            right2 -= pathWidth / 2f;
+            drawRight -= pathWidth / 2f;
         }
 
         if (bottom == viewRect.height()) {
-            bottom2 -= pathWidth / 2f;
+            drawBottom -= pathWidth / 2f;
         }
 
-        drawRect.set(left2, top2, right2, bottom2);
+        drawRect.set(drawLeft, drawTop, drawRight, drawBottom);
     }
 
 
@@ -305,8 +305,8 @@ public class CollageTempletView extends View {
         return code;
     }
 
-    public void setRoundRadius(float round) {
-        roundRadius = round;
+    public void setRoundRadius(float radius) {
+        roundRadius = radius;
         if (initialized) {
             buildPath();
         }
