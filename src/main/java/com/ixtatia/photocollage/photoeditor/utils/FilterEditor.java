@@ -227,12 +227,12 @@ public class FilterEditor {
         private void readPixels(Bitmap bitmap) {
             ((Buffer)intBuffer).position(0);
             gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, intBuffer);
-            int[] arr1 = intBuffer.array();
+            int[] glPixels = intBuffer.array();
             // GL rows come bottom-up; flip them vertically for the bitmap
             for (int i=0; i<height; ++i) {
                 // Example: with height 4, bitmap row 0 takes GL row 3.
                 for(int j=0;j<width;j++)
-                    pixels[width*i+j] = arr1[width*(height-i-1)+j];
+                    pixels[width*i+j] = glPixels[width*(height-i-1)+j];
             }
             ((Buffer)pixelBuffer).position(0);
             // The bytes are copied unchanged, so the bitmap receives the GL_RGBA byte order as

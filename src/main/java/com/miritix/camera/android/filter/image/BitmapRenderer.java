@@ -131,7 +131,7 @@ public class BitmapRenderer extends GlRenderer {
      * Sizes are set now on the caller's thread with an odd width reduced by one, e.g. 1081x720
      * gives 1080x720. The queued upload later sets the full bitmap size.
      */
-    public void loadBitmap(final Bitmap bitmap, final boolean child) {
+    public void loadBitmap(final Bitmap bitmap, final boolean recycle) {
 
         if (bitmap != null && !bitmap.isRecycled()) {
             boolean odd = false;
@@ -142,7 +142,7 @@ public class BitmapRenderer extends GlRenderer {
                 odd = true;
                 imageWidth -= 1;
             }
-            final boolean padded = odd;
+            final boolean oddWidth = odd;
             postRunnable(new Runnable() {
                 @Override
                 public void run() {
@@ -156,7 +156,7 @@ public class BitmapRenderer extends GlRenderer {
                     // textureId keeps its previous value.
                     try {
                         Bitmap tempBitmap = null;
-                        if (padded) {
+                        if (oddWidth) {
                             // Copies into a bitmap one pixel narrower, which drops the last
                             // column, e.g. 1081 wide becomes 1080.
                             tempBitmap = Bitmap.createBitmap(bitmap.getWidth() - 1, bitmap.getHeight(),
@@ -166,7 +166,7 @@ public class BitmapRenderer extends GlRenderer {
                             canvas.drawBitmap(bitmap, 0, 0, null);
                         }
                         textureId = OpenGlUtils.loadTexture(tempBitmap != null ?
-                                tempBitmap : bitmap, textureId, child);
+                                tempBitmap : bitmap, textureId, recycle);
                         if (tempBitmap != null) {
                             tempBitmap.recycle();
                         }
@@ -191,9 +191,9 @@ public class BitmapRenderer extends GlRenderer {
         } else {
             // E.g. image 2000x1000 (ratio 2) in view 1080x1920 (0.5625): width 1080, height
             // 1080/2000*1000 = 540. The +0.5 rounds.
-            float r1 = imageWidth * 1.0f / imageHeight;
-            float r2 = width * 1.0f / height;
-            if (r1 >= r2) {
+            float imageRatio = imageWidth * 1.0f / imageHeight;
+            float viewRatio = width * 1.0f / height;
+            if (imageRatio >= viewRatio) {
                 scaledWidth = width;
                 scaledHeight = (int) (scaledWidth * 1.0f / imageWidth * imageHeight + 0.5f);
             } else {
@@ -222,8 +222,8 @@ public class BitmapRenderer extends GlRenderer {
         // 1920x1920, so ratioWidth is 1.778 and ratioHeight is 1. These ratios are used only in
         // the last branch.
         if (imageWidth != 0) {
-            float ratio1 = width * 1.0f / imageWidth;
-            float ratio2 = height * 1.0f / imageHeight;
+            float ratio1 = width / imageWidth;
+            float ratio2 = height / imageHeight;
 
             float ratioMax = Math.max(ratio1, ratio2);
             int imageWidthNew = Math.round(imageWidth * ratioMax);
@@ -238,14 +238,14 @@ public class BitmapRenderer extends GlRenderer {
 
         float[] cube = CUBE_VERTICES;
 
-        float[] textureCords = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
+        float[] textureCoords = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         // Each coordinate becomes 1 if non-zero, else 0. The quad stays full size.
         if (scaleType == FilterHost.ScaleType.CENTER_CROP) {
-            textureCords = new float[]{
-                    flip(textureCords[0], 0.0f), flip(textureCords[1], 0.0f),
-                    flip(textureCords[2], 0.0f), flip(textureCords[3], 0.0f),
-                    flip(textureCords[4], 0.0f), flip(textureCords[5], 0.0f),
-                    flip(textureCords[6], 0.0f), flip(textureCords[7], 0.0f),
+            textureCoords = new float[]{
+                    flip(textureCoords[0], 0.0f), flip(textureCoords[1], 0.0f),
+                    flip(textureCoords[2], 0.0f), flip(textureCoords[3], 0.0f),
+                    flip(textureCoords[4], 0.0f), flip(textureCoords[5], 0.0f),
+                    flip(textureCoords[6], 0.0f), flip(textureCoords[7], 0.0f),
             };
         } else if (scaleType == FilterHost.ScaleType.FIT_CENTER) {
             // Letterbox rect in output pixels: image 1000x500 in 1080x1920 gives 1080x540 at top
@@ -262,17 +262,17 @@ public class BitmapRenderer extends GlRenderer {
                 actualImageHeight = imageWidth;
             }
 
-            float ratioImage = actualImageWidth * 1.0f / actualImageHeight;
+            float ratioImage = actualImageWidth / actualImageHeight;
 
             float ratioScreen = outputWidth * 1.0f / outputHeight;
 
             if (ratioImage >= ratioScreen) {
                 newWidth = outputWidth;
-                newHeight = (newWidth * 1.0f * actualImageHeight) / actualImageWidth;
+                newHeight = (newWidth * actualImageHeight) / actualImageWidth;
 
             } else {
                 newHeight = outputHeight;
-                newWidth = (newHeight * 1.0f * actualImageWidth) / actualImageHeight;
+                newWidth = (newHeight * actualImageWidth) / actualImageHeight;
             }
 
             float left = (outputWidth - newWidth) / 2;
@@ -299,6 +299,6 @@ public class BitmapRenderer extends GlRenderer {
         vertexBuffer.clear();
         vertexBuffer.put(cube).position(0);
         textureBuffer.clear();
-        textureBuffer.put(textureCords).position(0);
+        textureBuffer.put(textureCoords).position(0);
     }
 }

@@ -39,14 +39,14 @@ public class ImageGLController extends FilterHost<BitmapRenderer> {
         renderer.setRotationAndFlip(Rotation.NORMAL, false, false);
         renderer.setScaleType(ScaleType.FIT_CENTER);
 
-        DisplayUtils.OffscreenRenderer gl = new DisplayUtils.OffscreenRenderer(src.getWidth(), src.getHeight());
-        gl.setRenderer(renderer);
+        DisplayUtils.OffscreenRenderer offscreenRenderer = new DisplayUtils.OffscreenRenderer(src.getWidth(), src.getHeight());
+        offscreenRenderer.setRenderer(renderer);
         // This only queues the upload, which runs in the renderer's next onDrawFrame.
         renderer.loadBitmap(src, false);
-        Bitmap bitmap = gl.getBitmap();
+        Bitmap bitmap = offscreenRenderer.getBitmap();
         filter.destroy();
         renderer.releaseTexture();
-        gl.destroy();
+        offscreenRenderer.destroy();
 
         return bitmap;
     }

@@ -142,7 +142,7 @@ abstract public class GlRenderer implements GLSurfaceView.Renderer {
     }
 
     // Any non-zero coordinate is mirrored to 1 - value
-    protected float flip(final float i, float value) {
-        return (i != 0.0f) ? 1.0f - value : value;
+    protected float flip(final float coordinate, float value) {
+        return (coordinate != 0.0f) ? 1.0f - value : value;
     }
 }
