@@ -230,105 +230,105 @@ public class CollageTemplates {
             list.add(layout3);
 
             // Repeat 3 layouts for 3:4
-            CollageLayout layout35 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout4 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // Same stacked halves as the first 1:1 layout; only the ratio passed to the layout
             // changes.
-            layout35.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout35.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 1f),
                     new PointF(0f, 1f)
             ));
-            list.add(layout35);
+            list.add(layout4);
 
-            CollageLayout layout45 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout5 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // Same side-by-side halves cut at x = 0.5, on a 3:4 frame.
-            layout45.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout45.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout45);
+            list.add(layout5);
 
-            CollageLayout layout55 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout6 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // Same slanted cut as the 1:1 version. It is given in fractions, so on a non-square
             // frame the cut's angle differs while both halves still take area 0.5.
-            layout55.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout55.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0f, 1f)
             ));
-            list.add(layout55);
+            list.add(layout6);
 
             // Repeat 3 layouts for 4:3
-            CollageLayout layout46 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout7 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // Same stacked halves cut at y = 0.5, on a 4:3 frame.
-            layout46.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout46.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 1f),
                     new PointF(0f, 1f)
             ));
-            list.add(layout46);
+            list.add(layout7);
 
-            CollageLayout layout56 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout8 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // Same side-by-side halves cut at x = 0.5, on a 4:3 frame.
-            layout56.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout56.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout56);
+            list.add(layout8);
 
-            CollageLayout layout66 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout9 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // Same slanted cut again, on a 4:3 frame. The upper and lower blocks must share the
             // two cut points here too.
-            layout66.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout66.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0f, 1f)
             ));
-            list.add(layout66);
+            list.add(layout9);
 
             return list;
 
@@ -1166,348 +1166,348 @@ public class CollageTemplates {
             // Nine six-block layouts: five at 1:1, then two at 3:4 and two at 4:3.
             ArrayList<CollageLayout> list = new ArrayList<>();
 
-            CollageLayout layout45 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout1 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // Two columns by three rows, each cell 0.5 by 1/3 for an area of 1/6.
-            layout45.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.33333334f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout45.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.5f, 0.33333334f)
             ));
-            layout45.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(0.5f, 0.33333334f),
                     new PointF(0.5f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout45.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.5f, 0.6666667f)
             ));
-            layout45.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.5f, 0.6666667f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout45.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout45);
+            list.add(layout1);
 
-            CollageLayout layout55 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout2 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The left half is halved at y = 0.5, giving 0.25 each. The right half is cut into
             // quarters of height 0.25, giving 0.125 each.
-            layout55.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout55.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.25f),
                     new PointF(0.5f, 0.25f)
             ));
-            layout55.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.25f),
                     new PointF(1f, 0.25f),
                     new PointF(1f, 0.5f),
                     new PointF(0.5f, 0.5f)
             ));
-            layout55.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout55.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 0.75f),
                     new PointF(0.5f, 0.75f)
             ));
-            layout55.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.75f),
                     new PointF(1f, 0.75f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout55);
+            list.add(layout2);
 
-            CollageLayout layout65 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout3 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The top row is two 0.25 halves and the bottom row four quarter-width columns of
             // 0.125 each.
-            layout65.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout65.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0.5f, 0.5f)
             ));
-            layout65.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.25f, 0.5f),
                     new PointF(0.25f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout65.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.25f, 0.5f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.5f, 1f),
                     new PointF(0.25f, 1f)
             ));
-            layout65.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.5f),
                     new PointF(0.75f, 0.5f),
                     new PointF(0.75f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            layout65.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 1f),
                     new PointF(0.75f, 1f)
             ));
-            list.add(layout65);
+            list.add(layout3);
 
-            CollageLayout layout75 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout4 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // Three columns by two rows, each cell 1/3 by 0.5 for an area of 1/6.
-            layout75.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout75.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.33333334f, 0.5f)
             ));
-            layout75.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0.6666667f, 0.5f)
             ));
-            layout75.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout75.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout75.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout75);
+            list.add(layout4);
 
-            CollageLayout layout85 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout5 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The top row is cut at 0.5 and 0.75 and the bottom row at 0.25 and 0.5. The large
             // cell therefore sits top-left in one row and bottom-right in the other. The areas are
             // 0.25, 0.125, 0.125, 0.125, 0.125 and 0.25.
-            layout85.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout85.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(0.75f, 0f),
                     new PointF(0.75f, 0.5f),
                     new PointF(0.5f, 0.5f)
             ));
-            layout85.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0.75f, 0.5f)
             ));
-            layout85.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.25f, 0.5f),
                     new PointF(0.25f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout85.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.25f, 0.5f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.5f, 1f),
                     new PointF(0.25f, 1f)
             ));
-            layout85.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout85);
+            list.add(layout5);
 
-            CollageLayout layout446 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout6 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // Same 2 by 3 grid as the first 1:1 six-block layout, on a 3:4 frame.
-            layout446.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.33333334f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout446.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.5f, 0.33333334f)
             ));
-            layout446.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(0.5f, 0.33333334f),
                     new PointF(0.5f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout446.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.5f, 0.6666667f)
             ));
-            layout446.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.5f, 0.6666667f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout446.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout446);
+            list.add(layout6);
 
-            CollageLayout layout556 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout7 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // Same halves-and-quarters split as the 1:1 version, on a 3:4 frame.
-            layout556.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout556.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.25f),
                     new PointF(0.5f, 0.25f)
             ));
-            layout556.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.25f),
                     new PointF(1f, 0.25f),
                     new PointF(1f, 0.5f),
                     new PointF(0.5f, 0.5f)
             ));
-            layout556.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout556.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 0.75f),
                     new PointF(0.5f, 0.75f)
             ));
-            layout556.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.75f),
                     new PointF(1f, 0.75f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout556);
+            list.add(layout7);
 
-            CollageLayout layout666 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout8 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // Same 3 by 2 grid as the 1:1 version, on a 4:3 frame.
-            layout666.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout666.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.33333334f, 0.5f)
             ));
-            layout666.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0.6666667f, 0.5f)
             ));
-            layout666.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout666.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout666.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout666);
+            list.add(layout8);
 
-            CollageLayout layout776 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout9 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // Staggered columns: the left column is cut at y = 2/3, the middle at 0.5 and the
             // right at 1/3. The horizontal cuts therefore step upward from left to right. Areas
             // are 2/9, 1/6, 1/9 across the top row and 1/9, 1/6, 2/9 across the bottom row,
             // summing to 1.
-            layout776.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout776.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.33333334f, 0.5f)
             ));
-            layout776.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
@@ -1515,334 +1515,334 @@ public class CollageTemplates {
             ));
             // The bottom row is listed left to right after the whole top row, so the block order
             // here is row by row, not column by column.
-            layout776.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout776.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout776.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout776);
+            list.add(layout9);
 
             return list;
         } else if (n == 7) {
             // Eight seven-block layouts: four at 1:1, then three at 3:4 and two at 4:3.
             ArrayList<CollageLayout> list = new ArrayList<>();
 
-            CollageLayout layout1a = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout1 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The left two columns are halved at y = 0.5 and the right column is split into
             // thirds. That gives four cells of 1/6 and three of 1/9: 4/6 + 3/9 = 1. The list goes
             // along the top row, then the right column's middle, then the bottom row, ending with
             // the right column's bottom cell.
-            layout1a.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout1a.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.33333334f, 0.5f)
             ));
-            layout1a.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f)
             ));
-            layout1a.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f)
             ));
-            layout1a.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout1a.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout1a.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout1a);
+            list.add(layout1);
 
-            CollageLayout layout2a = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout2 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The left half stands whole at 0.5. The right half is a 2 by 3 grid of 1/4 by 1/3
             // cells, 1/12 each, giving 0.5 + 6/12 = 1.
-            layout2a.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout2a.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(0.75f, 0f),
                     new PointF(0.75f, 0.33333334f),
                     new PointF(0.5f, 0.33333334f)
             ));
-            layout2a.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.75f, 0.33333334f)
             ));
-            layout2a.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.33333334f),
                     new PointF(0.75f, 0.33333334f),
                     new PointF(0.75f, 0.6666667f),
                     new PointF(0.5f, 0.6666667f)
             ));
-            layout2a.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.75f, 0.6666667f)
             ));
-            layout2a.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.6666667f),
                     new PointF(0.75f, 0.6666667f),
                     new PointF(0.75f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            layout2a.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.75f, 1f)
             ));
-            list.add(layout2a);
+            list.add(layout2);
 
-            CollageLayout layout3a = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout3 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The top half stands whole at 0.5. The bottom half is a 3 by 2 grid of 1/3 by 1/4
             // cells, 1/12 each.
-            layout3a.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout3a.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.33333334f, 0.75f),
                     new PointF(0f, 0.75f)
             ));
-            layout3a.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.6666667f, 0.75f),
                     new PointF(0.33333334f, 0.75f)
             ));
-            layout3a.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 0.75f),
                     new PointF(0.6666667f, 0.75f)
             ));
-            layout3a.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.75f),
                     new PointF(0.33333334f, 0.75f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout3a.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.75f),
                     new PointF(0.6666667f, 0.75f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout3a.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.75f),
                     new PointF(1f, 0.75f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout3a);
+            list.add(layout3);
 
-            CollageLayout layout4a = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout4 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The rows are 1/3 tall and hold 2, 3 and 2 cells. The wide cell sits at the right of
             // the top row and at the left of the bottom row. The areas are 1/9 and 2/9, three of
             // 1/9, then 2/9 and 1/9, summing to 1.
-            layout4a.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout4a.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f)
             ));
-            layout4a.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout4a.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0.33333334f, 0.6666667f)
             ));
-            layout4a.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f)
             ));
-            layout4a.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout4a.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout4a);
+            list.add(layout4);
 
-            CollageLayout layout5a = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout5 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // A full-width top strip of 0.25 sits above three rows of halves at 0.125 each: 0.25 +
             // 6 × 0.125 = 1.
-            layout5a.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.25f),
                     new PointF(0f, 0.25f)
             ));
-            layout5a.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.25f),
                     new PointF(0.5f, 0.25f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout5a.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.25f),
                     new PointF(1f, 0.25f),
                     new PointF(1f, 0.5f),
                     new PointF(0.5f, 0.5f)
             ));
-            layout5a.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.5f, 0.75f),
                     new PointF(0f, 0.75f)
             ));
-            layout5a.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 0.75f),
                     new PointF(0.5f, 0.75f)
             ));
-            layout5a.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.75f),
                     new PointF(0.5f, 0.75f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout5a.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.75f),
                     new PointF(1f, 0.75f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout5a);
+            list.add(layout5);
 
-            CollageLayout layout41 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout6 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // Same column splits and block order as the first 1:1 seven-block layout, on a 3:4
             // frame.
-            layout41.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout41.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.33333334f, 0.5f)
             ));
-            layout41.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f)
             ));
-            layout41.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f)
             ));
-            layout41.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout41.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout41.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout41);
+            list.add(layout6);
 
-            CollageLayout layout5 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout7 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // Top and bottom strips of height 0.25 span the full width. In the middle band from
             // 0.25 to 0.75, the side columns are halved and the centre column stays whole. The
             // areas are 0.25 twice, 1/6 for the centre and 1/12 for each of the four side cells,
             // summing to 1.
-            layout5.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.25f),
                     new PointF(0f, 0.25f)
             ));
-            layout5.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.25f),
                     new PointF(0.33333334f, 0.25f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout5.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.33333334f, 0.75f),
@@ -1850,127 +1850,127 @@ public class CollageTemplates {
             ));
             // The centre column spans the whole middle band, from 0.25 to 0.75. The side cells
             // meet it only along x = 1/3 and x = 2/3.
-            layout5.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.25f),
                     new PointF(0.6666667f, 0.25f),
                     new PointF(0.6666667f, 0.75f),
                     new PointF(0.33333334f, 0.75f)
             ));
-            layout5.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.25f),
                     new PointF(1f, 0.25f),
                     new PointF(1f, 0.5f),
                     new PointF(0.6666667f, 0.5f)
             ));
-            layout5.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 0.75f),
                     new PointF(0.6666667f, 0.75f)
             ));
-            layout5.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.75f),
                     new PointF(1f, 0.75f),
                     new PointF(1f, 1f),
                     new PointF(0f, 1f)
             ));
-            list.add(layout5);
+            list.add(layout7);
 
-            CollageLayout layout42 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout8 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // The side columns are split into thirds (1/9 each) and the centre column is whole
             // (1/3): 6/9 + 1/3 = 1. The list runs down the left column, then the centre, then down
             // the right column.
-            layout42.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout42.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout42.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout42.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout42.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f)
             ));
-            layout42.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f)
             ));
-            layout42.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout42);
+            list.add(layout8);
 
-            CollageLayout layout4h = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout9 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // The rows hold 2, 2 and 3 cells. The wide cell moves from the right in the top row to
             // the left in the middle row. The areas are 1/9, 2/9, 2/9, 1/9, then three of 1/9,
             // summing to 1.
-            layout4h.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout4h.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f)
             ));
-            layout4h.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout4h.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f)
             ));
-            layout4h.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout4h.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout4h.addBlock(new CollageLayout.Block(
+            layout9.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout4h);
+            list.add(layout9);
 
 
 
@@ -1979,11 +1979,11 @@ public class CollageTemplates {
             // Eight eight-block layouts: four at 1:1, then two at 3:4 and two at 4:3.
             ArrayList<CollageLayout> list = new ArrayList<>();
 
-            CollageLayout layout1b = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout1 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The side columns are split into thirds and the centre column is halved at y = 0.5.
             // The areas are six of 1/9 and two of 1/6: 6/9 + 2/6 = 1. The blocks are listed in the
             // order shown, mixing columns as they go down.
-            layout1b.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.33333334f),
@@ -1991,418 +1991,418 @@ public class CollageTemplates {
             ));
             // The centre column is cut at 0.5 rather than at a third, so its horizontal edge does
             // not line up with either of the side columns' cuts.
-            layout1b.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.33333334f, 0.5f)
             ));
-            layout1b.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f)
             ));
-            layout1b.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout1b.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout1b.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout1b.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f)
             ));
-            layout1b.addBlock(new CollageLayout.Block(
+            layout1.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout1b);
+            list.add(layout1);
 
-            CollageLayout layout2b = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout2 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The rows are 1/3 tall and hold 3, 2 and 3 cells. The areas are six of 1/9 and two of
             // 1/6, summing to 1.
-            layout2b.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout2b.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f)
             ));
-            layout2b.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f)
             ));
-            layout2b.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(0.5f, 0.33333334f),
                     new PointF(0.5f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout2b.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.5f, 0.6666667f)
             ));
-            layout2b.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout2b.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout2b.addBlock(new CollageLayout.Block(
+            layout2.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout2b);
+            list.add(layout2);
 
-            CollageLayout layout3b = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout3 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // A 4 by 2 grid of 0.25 by 0.5 cells, 0.125 each, listed row by row.
-            layout3b.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.25f, 0f),
                     new PointF(0.25f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout3b.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.25f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.25f, 0.5f)
             ));
-            layout3b.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(0.75f, 0f),
                     new PointF(0.75f, 0.5f),
                     new PointF(0.5f, 0.5f)
             ));
-            layout3b.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0.75f, 0.5f)
             ));
-            layout3b.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.25f, 0.5f),
                     new PointF(0.25f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout3b.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.25f, 0.5f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.5f, 1f),
                     new PointF(0.25f, 1f)
             ));
-            layout3b.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.5f),
                     new PointF(0.75f, 0.5f),
                     new PointF(0.75f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            layout3b.addBlock(new CollageLayout.Block(
+            layout3.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 1f),
                     new PointF(0.75f, 1f)
             ));
-            list.add(layout3b);
+            list.add(layout3);
 
-            CollageLayout layout4b = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
+            CollageLayout layout4 = new CollageLayout(CollageLayout.Ratio.RATIO_1_1);
             // The first two rows hold three 1/9 cells each. The bottom row has a 2/3-wide cell of
             // 2/9 and a 1/9 cell, giving 6/9 + 2/9 + 1/9 = 1.
-            layout4b.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0f, 0.33333334f)
             ));
-            layout4b.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f)
             ));
-            layout4b.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f)
             ));
-            layout4b.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0f, 0.6666667f)
             ));
-            layout4b.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0.33333334f, 0.6666667f)
             ));
-            layout4b.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f)
             ));
-            layout4b.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout4b.addBlock(new CollageLayout.Block(
+            layout4.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout4b);
+            list.add(layout4);
 
-            CollageLayout layout5b = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout5 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // A 2 by 4 grid of 0.5 by 0.25 cells, 0.125 each, listed row by row.
-            layout5b.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.25f),
                     new PointF(0f, 0.25f)
             ));
-            layout5b.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.25f),
                     new PointF(0.5f, 0.25f)
             ));
-            layout5b.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.25f),
                     new PointF(0.5f, 0.25f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout5b.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.25f),
                     new PointF(1f, 0.25f),
                     new PointF(1f, 0.5f),
                     new PointF(0.5f, 0.5f)
             ));
-            layout5b.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.5f, 0.75f),
                     new PointF(0f, 0.75f)
             ));
-            layout5b.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 0.75f),
                     new PointF(0.5f, 0.75f)
             ));
-            layout5b.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.75f),
                     new PointF(0.5f, 0.75f),
                     new PointF(0.5f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout5b.addBlock(new CollageLayout.Block(
+            layout5.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.75f),
                     new PointF(1f, 0.75f),
                     new PointF(1f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            list.add(layout5b);
+            list.add(layout5);
 
-            CollageLayout layout6b = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
+            CollageLayout layout6 = new CollageLayout(CollageLayout.Ratio.RATIO_3_4);
             // Strips of height 0.25 at the top and bottom span the full width. Between them are
             // two rows of three 1/12 cells: 0.5 + 6/12 = 1.
-            layout6b.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.25f),
                     new PointF(0f, 0.25f)
             ));
-            layout6b.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.25f),
                     new PointF(0.33333334f, 0.25f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout6b.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.25f),
                     new PointF(0.6666667f, 0.25f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.33333334f, 0.5f)
             ));
-            layout6b.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.25f),
                     new PointF(1f, 0.25f),
                     new PointF(1f, 0.5f),
                     new PointF(0.6666667f, 0.5f)
             ));
-            layout6b.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.33333334f, 0.75f),
                     new PointF(0f, 0.75f)
             ));
-            layout6b.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.6666667f, 0.5f),
                     new PointF(0.6666667f, 0.75f),
                     new PointF(0.33333334f, 0.75f)
             ));
-            layout6b.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 0.75f),
                     new PointF(0.6666667f, 0.75f)
             ));
-            layout6b.addBlock(new CollageLayout.Block(
+            layout6.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.75f),
                     new PointF(1f, 0.75f),
                     new PointF(1f, 1f),
                     new PointF(0f, 1f)
             ));
-            list.add(layout6b);
+            list.add(layout6);
 
-            CollageLayout layout7b = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout7 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // The left column is halved at y = 0.5 and the other two columns are split into
             // thirds. The areas are two of 1/6 and six of 1/9. The bottom-left cell is listed
             // after the right column's middle cell.
-            layout7b.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.33333334f, 0f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout7b.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0f),
                     new PointF(0.6666667f, 0f),
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(0.33333334f, 0.33333334f)
             ));
-            layout7b.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f)
             ));
-            layout7b.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.33333334f),
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0.33333334f, 0.6666667f)
             ));
-            layout7b.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.33333334f),
                     new PointF(1f, 0.33333334f),
                     new PointF(1f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f)
             ));
-            layout7b.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.33333334f, 0.5f),
                     new PointF(0.33333334f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout7b.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.33333334f, 0.6666667f),
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(0.6666667f, 1f),
                     new PointF(0.33333334f, 1f)
             ));
-            layout7b.addBlock(new CollageLayout.Block(
+            layout7.addBlock(new CollageLayout.Block(
                     new PointF(0.6666667f, 0.6666667f),
                     new PointF(1f, 0.6666667f),
                     new PointF(1f, 1f),
                     new PointF(0.6666667f, 1f)
             ));
-            list.add(layout7b);
+            list.add(layout7);
 
-            CollageLayout layout8b = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
+            CollageLayout layout8 = new CollageLayout(CollageLayout.Ratio.RATIO_4_3);
             // Same 4 by 2 grid as the 1:1 eight-block version, on a 4:3 frame.
-            layout8b.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0f),
                     new PointF(0.25f, 0f),
                     new PointF(0.25f, 0.5f),
                     new PointF(0f, 0.5f)
             ));
-            layout8b.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.25f, 0f),
                     new PointF(0.5f, 0f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.25f, 0.5f)
             ));
-            layout8b.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0f),
                     new PointF(0.75f, 0f),
                     new PointF(0.75f, 0.5f),
                     new PointF(0.5f, 0.5f)
             ));
-            layout8b.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0f),
                     new PointF(1f, 0f),
                     new PointF(1f, 0.5f),
                     new PointF(0.75f, 0.5f)
             ));
-            layout8b.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0f, 0.5f),
                     new PointF(0.25f, 0.5f),
                     new PointF(0.25f, 1f),
                     new PointF(0f, 1f)
             ));
-            layout8b.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.25f, 0.5f),
                     new PointF(0.5f, 0.5f),
                     new PointF(0.5f, 1f),
                     new PointF(0.25f, 1f)
             ));
-            layout8b.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.5f, 0.5f),
                     new PointF(0.75f, 0.5f),
                     new PointF(0.75f, 1f),
                     new PointF(0.5f, 1f)
             ));
-            layout8b.addBlock(new CollageLayout.Block(
+            layout8.addBlock(new CollageLayout.Block(
                     new PointF(0.75f, 0.5f),
                     new PointF(1f, 0.5f),
                     new PointF(1f, 1f),
                     new PointF(0.75f, 1f)
             ));
-            list.add(layout8b);
+            list.add(layout8);
 
             return list;
         } else if (n == 9) {
