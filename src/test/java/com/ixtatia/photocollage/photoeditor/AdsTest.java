@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: banners in the gallery and the editor, native ads on the save-complete and the two exit
- * screens, and an interstitial at each transition that asks for one, as a user meets them.
+ * Banners in the gallery and the editor, native ads on the save-complete and the two exit screens,
+ * and an interstitial at each transition that asks for one, as a user meets them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

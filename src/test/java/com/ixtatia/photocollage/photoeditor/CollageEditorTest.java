@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 6, 7 and 9 from the launcher: Get Started, tap photos in the gallery, Start. Each photo
- * is its own colour with a black top-left quarter, so pans, zooms, turns and swaps show in pixels.
+ * The editor from the launcher: Get Started, tap photos in the gallery, Start. Each photo is its
+ * own colour with a black top-left quarter, so pans, zooms, turns and swaps show in pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: the filter zips copied at start, the filter list of the edit panel, and picking a filter.
+ * The filter zips copied at start, the filter list of the edit panel, and picking a filter.
  * Under Robolectric FilterEditor's GL thread dies at EGLContext.getEGL(), so no filtered frame comes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Rules under jobs 2-4: the sectioned grid's positions, and what counts as a photo and an album. */
+/** Gallery rules: the sectioned grid's positions, and what counts as a photo and an album. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryRulesTest {
 

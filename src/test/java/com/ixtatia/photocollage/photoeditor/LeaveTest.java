@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: back or cancel in the editor asks through the exit dialog; back in the gallery goes
+ * Back or cancel in the editor asks through the exit dialog; back in the gallery goes
  * through ExitActivity and ExitConfirmActivity, and only a confirmed exit closes the gallery.
  */
 @RunWith(RobolectricTestRunner.class)

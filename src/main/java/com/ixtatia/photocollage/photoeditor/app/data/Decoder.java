@@ -130,7 +130,7 @@ public class Decoder {
     }
 
     /**
-     * One photo: an image file, or (type 4) a drawable resource.
+     * One photo: an image file, or (TYPE_RESOURCE) a drawable resource.
      */
     public static class PhotoSourceBean implements Parcelable {
         public static final int TYPE_FILE = 1;
@@ -171,10 +171,10 @@ public class Decoder {
         }
 
         /**
-         * What Glide loads: the resource id for type 4, else the file path.
+         * What Glide loads: the resource id for TYPE_RESOURCE, else the file path.
          */
         public Object getSource() {
-            return sourceType == TYPE_RESOURCE ? (Object) Integer.valueOf(resourceId) : path;
+            return sourceType == TYPE_RESOURCE ? Integer.valueOf(resourceId) : path;
         }
 
         public String getPath() {
