@@ -1,5 +1,6 @@
 package com.ixtatia.photocollage.photoeditor.app;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -92,9 +93,9 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
      * Requested again on every onStart while any of them is missing.
      */
     public static final String[] PERMISSIONS = new String[]{
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_PHONE_STATE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE};
 
 
     @Override

@@ -48,7 +48,7 @@ public class GestureRecognizer {
 
     private class DetectorListener extends GestureDetector.SimpleOnGestureListener {
         @Override
-        public boolean onSingleTapUp(android.view.MotionEvent e) {
+        public boolean onSingleTapUp(MotionEvent e) {
             return listener.onSingleTapUp(e.getX(), e.getY());
         }
 
@@ -167,14 +167,14 @@ public class GestureRecognizer {
          * Besides up and cancel, this must only get two-pointer events, because it reads pointer
          * indices 0 and 1 unconditionally.
          */
-        public void onTouchEvent(android.view.MotionEvent event) {
-            switch (event.getAction() & android.view.MotionEvent.ACTION_MASK) {
-                case android.view.MotionEvent.ACTION_UP:
-                case android.view.MotionEvent.ACTION_CANCEL:
+        public void onTouchEvent(MotionEvent event) {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     initialized = false;
                     return;
                 // A finger that lands again starts over from where the two fingers are now.
-                case android.view.MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     initialized = false;
             }
 
