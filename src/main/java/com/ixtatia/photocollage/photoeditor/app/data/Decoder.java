@@ -104,8 +104,12 @@ public class Decoder {
      * not hidden.
      */
     private static ArrayList<PhotoSourceBean> listPhotos(File dir, boolean recursive) {
+        return listPhotos(dir.listFiles(), recursive);
+    }
+
+    private static ArrayList<PhotoSourceBean> listPhotos(File[] files, boolean recursive) {
         ArrayList<PhotoSourceBean> photos = new ArrayList<>();
-        collectPhotos(dir, recursive, photos);
+        collectPhotos(files, recursive, photos);
         Collections.sort(photos, new Comparator<PhotoSourceBean>() {
             @Override
             public int compare(PhotoSourceBean a, PhotoSourceBean b) {
@@ -115,8 +119,7 @@ public class Decoder {
         return photos;
     }
 
-    private static void collectPhotos(File dir, boolean recursive, ArrayList<PhotoSourceBean> photos) {
-        File[] files = dir.listFiles();
+    private static void collectPhotos(File[] files, boolean recursive, ArrayList<PhotoSourceBean> photos) {
         if (files == null) {
             return;
         }
@@ -124,7 +127,7 @@ public class Decoder {
             if (isImage(file)) {
                 photos.add(new PhotoSourceBean(file));
             } else if (recursive && file.isDirectory() && !file.getName().startsWith(".")) {
-                collectPhotos(file, true, photos);
+                collectPhotos(file.listFiles(), true, photos);
             }
         }
     }
@@ -265,7 +268,9 @@ public class Decoder {
         }
 
         private static void collectAlbums(File dir, ArrayList<DownloadInfo> albums) {
-            ArrayList<PhotoSourceBean> photos = listPhotos(dir, false);
+            // The folder is listed once, for its photos and its sub folders.
+            File[] files = dir.listFiles();
+            ArrayList<PhotoSourceBean> photos = listPhotos(files, false);
             if (photos.size() > 0) {
                 long size = 0;
                 for (PhotoSourceBean photo : photos) {
@@ -280,7 +285,6 @@ public class Decoder {
                 album.setSize(size);
                 albums.add(album);
             }
-            File[] files = dir.listFiles();
             if (files == null) {
                 return;
             }
