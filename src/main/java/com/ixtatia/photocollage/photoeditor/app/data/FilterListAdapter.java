@@ -84,8 +84,8 @@ public class FilterListAdapter extends RecyclerView.Adapter {
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the selected row again changes nothing and reports it with selectionChanged=false;
-                // position 0 reports the no-op filter.
+                // Tapping the selected row again changes nothing and reports it with
+                // selectionChanged=false; position 0 reports the no-op filter.
                 if (position == selectedPosition) {
                     if (listener != null) {
                         listener.onFilterSelected(selectedPosition == 0 ? noOpFilter : selectedFilter, selectedPosition, false);

@@ -394,7 +394,8 @@ public class AlbumFragment2 extends LazyFragment {
 
             public void bind(Context ctx, int section, final int positionInSection, final Decoder.PhotoSourceBean photo, boolean isEdit, int enterType) {
 
-                // A resource photo loads from its resource id; every other type loads from a file path.
+                // A resource photo loads from its resource id; every other type loads from a file
+                // path.
                 if (photo.getSourceType() == Decoder.PhotoSourceBean.TYPE_RESOURCE) {
                     Glide.with(ctx)
                             .asBitmap()
